@@ -1,0 +1,25 @@
+package com.example.onesis
+
+import android.content.Context
+import com.example.onesis.data.repositries.Addinitiativerepository
+import com.example.onesis.manager.initiatives.addInititive.AddInitiativeClassFactory
+import org.kodein.di.DKodeinAware
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgBindingKodein
+import unnamed.PreferenceProvider
+
+/**
+ * Builds an AddInitiativeClassFactory on each call. Constructor order is repository, context, then
+ * preference provider. Reordering the instances breaks it, because the parameters differ in type.
+ */
+internal object AddInitiativeClassFactoryBinding : (NoArgBindingKodein<out Any>) -> AddInitiativeClassFactory {
+    override operator fun invoke(it: NoArgBindingKodein<out Any>): AddInitiativeClassFactory {
+        val dkodein = (it as DKodeinAware).dkodein
+        val instance0: Addinitiativerepository = dkodein.Instance(TT(AddInitiativeClassFactoryRepositoryRef()), null)
+        val instance1: Context = dkodein.Instance(TT(AddInitiativeClassFactoryContextRef()), null)
+        val instance2: PreferenceProvider = dkodein.Instance(TT(AddInitiativeClassFactoryProviderRef()), null)
+        val viewModelFactory: AddInitiativeClassFactory = AddInitiativeClassFactory(instance0, instance1, instance2)
+        return viewModelFactory
+    }
+
+}

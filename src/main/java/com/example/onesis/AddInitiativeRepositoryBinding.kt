@@ -1,0 +1,23 @@
+package com.example.onesis
+
+import android.content.Context
+import com.example.onesis.data.repositries.Addinitiativerepository
+import org.kodein.di.DKodeinAware
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import unnamed.MyApi
+
+/**
+ * Builds a new Addinitiativerepository on each call. It needs untagged MyApi and Context bindings,
+ * passed in constructor order.
+ */
+internal object AddInitiativeRepositoryBinding : (NoArgSimpleBindingKodein<out Any>) -> Addinitiativerepository {
+    override operator fun invoke(it: NoArgSimpleBindingKodein<out Any>): Addinitiativerepository {
+        val dkodein = (it as DKodeinAware).dkodein
+        val instance0: MyApi = dkodein.Instance(TT(AddInitiativeRepositoryApiRef()), null)
+        val instance1: Context = dkodein.Instance(TT(AddInitiativeRepositoryContextRef()), null)
+        val transientRepository: Addinitiativerepository = Addinitiativerepository(instance0, instance1)
+        return transientRepository
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.example.onesis
+
+import android.content.Context
+import org.kodein.di.TypeReference
+
+/**
+ * Context type token; the class name does not affect which binding resolves.
+ */
+class AddInitiativeRepositoryContextRef : TypeReference<Context>()

@@ -1,0 +1,26 @@
+package com.example.onesis
+
+import android.content.Context
+import com.example.onesis.data.repositries.AttendanceRepository
+import com.example.onesis.manager.attendance.AttendanceViewModelFactory
+import org.kodein.di.DKodeinAware
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgBindingKodein
+import unnamed.PreferenceProvider
+
+/**
+ * Builds an AttendanceViewModelFactory from three untagged Kodein lookups on each call. The object
+ * holds no state, so nothing is cached here.
+ */
+internal object AttendanceViewModelBinding : (NoArgBindingKodein<out Any>) -> AttendanceViewModelFactory {
+    override operator fun invoke(it: NoArgBindingKodein<out Any>): AttendanceViewModelFactory {
+        // Throws ClassCastException if the binding context does not implement DKodeinAware.
+        val dkodein = (it as DKodeinAware).dkodein
+        val instance0: AttendanceRepository = dkodein.Instance(TT(AttendanceViewModelRepositoryRef()), null)
+        val instance1: Context = dkodein.Instance(TT(AttendanceViewModelContextRef()), null)
+        val instance2: PreferenceProvider = dkodein.Instance(TT(AttendanceViewModelProviderRef()), null)
+        val viewModelFactory: AttendanceViewModelFactory = AttendanceViewModelFactory(instance0, instance1, instance2)
+        return viewModelFactory
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.example.onesis
+
+import android.content.Context
+import com.example.onesis.customer.compliances.ComplianceModelFactory
+import com.example.onesis.data.repositries.CompliancesRepository
+import org.kodein.di.DKodeinAware
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgBindingKodein
+import unnamed.PreferenceProvider
+
+/**
+ * Builds a ComplianceModelFactory on each call from the repository, context and preference
+ * provider, in that order. Kodein throws if any binding is missing.
+ */
+internal object ComplianceModelBinding : (NoArgBindingKodein<out Any>) -> ComplianceModelFactory {
+    override operator fun invoke(it: NoArgBindingKodein<out Any>): ComplianceModelFactory {
+        val dkodein = (it as DKodeinAware).dkodein
+        val instance0: CompliancesRepository = dkodein.Instance(TT(ComplianceModelRepositoryRef()), null)
+        val instance1: Context = dkodein.Instance(TT(ComplianceModelContextRef()), null)
+        val instance2: PreferenceProvider = dkodein.Instance(TT(ComplianceModelProviderRef()), null)
+        val viewModelFactory: ComplianceModelFactory = ComplianceModelFactory(instance0, instance1, instance2)
+        return viewModelFactory
+    }
+
+}

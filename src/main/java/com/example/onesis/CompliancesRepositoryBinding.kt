@@ -1,0 +1,23 @@
+package com.example.onesis
+
+import android.content.Context
+import com.example.onesis.data.repositries.CompliancesRepository
+import org.kodein.di.DKodeinAware
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import unnamed.MyApi
+
+/**
+ * Builds a new CompliancesRepository on each call. It needs untagged MyApi and Context bindings,
+ * passed in constructor order.
+ */
+internal object CompliancesRepositoryBinding : (NoArgSimpleBindingKodein<out Any>) -> CompliancesRepository {
+    override operator fun invoke(it: NoArgSimpleBindingKodein<out Any>): CompliancesRepository {
+        val dkodein = (it as DKodeinAware).dkodein
+        val instance0: MyApi = dkodein.Instance(TT(CompliancesRepositoryApiRef()), null)
+        val instance1: Context = dkodein.Instance(TT(CompliancesRepositoryContextRef()), null)
+        val transientRepository: CompliancesRepository = CompliancesRepository(instance0, instance1)
+        return transientRepository
+    }
+
+}

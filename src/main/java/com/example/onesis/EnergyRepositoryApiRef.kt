@@ -1,0 +1,9 @@
+package com.example.onesis
+
+import org.kodein.di.TypeReference
+import unnamed.MyApi
+
+/**
+ * The anonymous subclass keeps MyApi readable at runtime for the Kodein lookup.
+ */
+class EnergyRepositoryApiRef : TypeReference<MyApi>()

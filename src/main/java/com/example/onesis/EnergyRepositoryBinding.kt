@@ -1,0 +1,23 @@
+package com.example.onesis
+
+import android.content.Context
+import com.example.onesis.data.repositries.EnergyRepository
+import org.kodein.di.DKodeinAware
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import unnamed.MyApi
+
+/**
+ * Builds a new EnergyRepository on each call. The null tag means only the untagged MyApi and
+ * Context bindings are used.
+ */
+internal object EnergyRepositoryBinding : (NoArgSimpleBindingKodein<out Any>) -> EnergyRepository {
+    override operator fun invoke(it: NoArgSimpleBindingKodein<out Any>): EnergyRepository {
+        val dkodein = (it as DKodeinAware).dkodein
+        val instance0: MyApi = dkodein.Instance(TT(EnergyRepositoryApiRef()), null)
+        val instance1: Context = dkodein.Instance(TT(EnergyRepositoryContextRef()), null)
+        val transientRepository: EnergyRepository = EnergyRepository(instance0, instance1)
+        return transientRepository
+    }
+
+}

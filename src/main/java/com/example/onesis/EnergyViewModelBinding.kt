@@ -1,0 +1,25 @@
+package com.example.onesis
+
+import android.content.Context
+import com.example.onesis.data.repositries.EnergyRepository
+import com.example.onesis.manager.energyreading.EnergyViewModelFactory
+import org.kodein.di.DKodeinAware
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgBindingKodein
+import unnamed.PreferenceProvider
+
+/**
+ * Arguments must follow the EnergyViewModelFactory constructor order: repository, context, then
+ * preference provider. Kodein throws if any binding is missing.
+ */
+internal object EnergyViewModelBinding : (NoArgBindingKodein<out Any>) -> EnergyViewModelFactory {
+    override operator fun invoke(it: NoArgBindingKodein<out Any>): EnergyViewModelFactory {
+        val dkodein = (it as DKodeinAware).dkodein
+        val instance0: EnergyRepository = dkodein.Instance(TT(EnergyViewModelRepositoryRef()), null)
+        val instance1: Context = dkodein.Instance(TT(EnergyViewModelContextRef()), null)
+        val instance2: PreferenceProvider = dkodein.Instance(TT(EnergyViewModelProviderRef()), null)
+        val viewModelFactory: EnergyViewModelFactory = EnergyViewModelFactory(instance0, instance1, instance2)
+        return viewModelFactory
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.example.onesis
+
+import android.content.Context
+import com.example.onesis.data.repositries.FinancialReportRepository
+import com.example.onesis.manager.financialsActivity.financials.FinancialViewModelFactory
+import org.kodein.di.DKodeinAware
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgBindingKodein
+import unnamed.PreferenceProvider
+
+/**
+ * Builds a FinancialViewModelFactory on each call. Arguments go in constructor order: repository,
+ * context, then preference provider. All three are resolved untagged before construction.
+ */
+internal object FinancialViewModelBinding : (NoArgBindingKodein<out Any>) -> FinancialViewModelFactory {
+    override operator fun invoke(it: NoArgBindingKodein<out Any>): FinancialViewModelFactory {
+        val dkodein = (it as DKodeinAware).dkodein
+        val instance0: FinancialReportRepository = dkodein.Instance(TT(FinancialViewModelRepositoryRef()), null)
+        val instance1: Context = dkodein.Instance(TT(FinancialViewModelContextRef()), null)
+        val instance2: PreferenceProvider = dkodein.Instance(TT(FinancialViewModelProviderRef()), null)
+        val viewModelFactory: FinancialViewModelFactory = FinancialViewModelFactory(instance0, instance1, instance2)
+        return viewModelFactory
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.example.onesis
+
+import android.content.Context
+import com.example.onesis.data.repositries.Manpowerrepository
+import org.kodein.di.DKodeinAware
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import unnamed.MyApi
+
+/**
+ * Builds a new Manpowerrepository on each call. The null tag means only the untagged MyApi and
+ * Context bindings are used.
+ */
+internal object ManpowerRepositoryBinding : (NoArgSimpleBindingKodein<out Any>) -> Manpowerrepository {
+    override operator fun invoke(it: NoArgSimpleBindingKodein<out Any>): Manpowerrepository {
+        val dkodein = (it as DKodeinAware).dkodein
+        val instance0: MyApi = dkodein.Instance(TT(ManpowerRepositoryApiRef()), null)
+        val instance1: Context = dkodein.Instance(TT(ManpowerRepositoryContextRef()), null)
+        val transientRepository: Manpowerrepository = Manpowerrepository(instance0, instance1)
+        return transientRepository
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.example.onesis.utils
+
+object SisUrl {
+     /**
+      * Ends with a slash so relative paths can be appended to it.
+      */
+     val BaseURL = "https://portal.service.example/api/v2/public/index.php/"
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Carries a failure message that LoginViewModel passes straight to onFailure.
+ */
+class ApiExceptions(message: String) : Exception(message) {
+}
