@@ -230,6 +230,17 @@ interface MyApi {
     ): Response<AttendanceResponse>
 
     @FormUrlEncoded
+    @POST("addLocationFinancialAmount")
+    suspend fun addFinancialAmount(
+        @Header("Authorization") token: String,
+        @Field("locationId") locationId: String,
+        @Field("typeId") typeId: String,
+        @Field("amountType") amountType: String,
+        @Field("date") date: String,
+        @Field("amount") amount: String,
+    ): Response<AttendanceResponse>
+
+    @FormUrlEncoded
     @POST("getLocationCompliancesReport")
     suspend fun getLocationCompliancesReport(
         @Header("Authorization") token: String,
@@ -414,7 +425,7 @@ interface MyApi {
                 .create()
 
             return Retrofit.Builder()
-                .baseUrl(SisUrl.baseURL)
+                .baseUrl(SisUrl.BaseURL)
                 .client(okhClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()

@@ -12,8 +12,8 @@ import unnamed.PreferenceProvider
  * Builds an AddInitiativeClassFactory on each call. Constructor order is repository, context, then
  * preference provider. Reordering the instances breaks it, because the parameters differ in type.
  */
-internal object AddInitiativeClassFactoryBinding : (NoArgBindingKodein<out Any>) -> AddInitiativeClassFactory {
-    override operator fun invoke(it: NoArgBindingKodein<out Any>): AddInitiativeClassFactory {
+internal object AddInitiativeClassFactoryBinding : (NoArgBindingKodein<out Any?>) -> AddInitiativeClassFactory {
+    override operator fun invoke(it: NoArgBindingKodein<out Any?>): AddInitiativeClassFactory {
         val dkodein = (it as DKodeinAware).dkodein
         val instance0: Addinitiativerepository = dkodein.Instance(TT(AddInitiativeClassFactoryRepositoryRef()), null)
         val instance1: Context = dkodein.Instance(TT(AddInitiativeClassFactoryContextRef()), null)

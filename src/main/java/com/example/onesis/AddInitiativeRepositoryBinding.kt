@@ -11,8 +11,8 @@ import unnamed.MyApi
  * Builds a new Addinitiativerepository on each call. It needs untagged MyApi and Context bindings,
  * passed in constructor order.
  */
-internal object AddInitiativeRepositoryBinding : (NoArgSimpleBindingKodein<out Any>) -> Addinitiativerepository {
-    override operator fun invoke(it: NoArgSimpleBindingKodein<out Any>): Addinitiativerepository {
+internal object AddInitiativeRepositoryBinding : (NoArgSimpleBindingKodein<out Any?>) -> Addinitiativerepository {
+    override operator fun invoke(it: NoArgSimpleBindingKodein<out Any?>): Addinitiativerepository {
         val dkodein = (it as DKodeinAware).dkodein
         val instance0: MyApi = dkodein.Instance(TT(AddInitiativeRepositoryApiRef()), null)
         val instance1: Context = dkodein.Instance(TT(AddInitiativeRepositoryContextRef()), null)

@@ -48,32 +48,32 @@ class Application : android.app.Application(), KodeinAware {
         // Singletons are built once per container and shared, so every repository sees the same
         // API and preference objects.
         bind() from singleton { NetworkConnectionInterceptor(instance()) }
-        bind() from singleton { MyApi(instance())}
-        bind() from singleton { MyNewApi(instance())}
-        bind() from singleton { PreferenceProvider(instance()) }
-        bind() from singleton { LoginRepository(instance(), instance()) }
+        bind() from singleton(creator = MyApiProvider)
+        bind() from singleton(creator = MyNewApiProvider)
+        bind() from singleton(creator = PreferenceProviderProvider)
+        bind() from singleton(creator = LoginRepositoryProvider)
         // Provider bindings build a fresh factory on every retrieval and share only the singleton
         // dependencies.
-        bind() from provider { LoginViewModelFactory(instance()) }
-        bind() from singleton { OtpRepository(instance()) }
-        bind() from provider { OtpViewModelFactory(instance(), instance()) }
-        bind() from singleton { AttendanceRepository(instance()) }
+        bind() from provider(LoginViewModelFactoryProvider)
+        bind() from singleton(creator = OtpRepositoryProvider)
+        bind() from provider(OtpViewModelFactoryBinding)
+        bind() from singleton { AttendanceRepository(instance(), instance()) }
         // All three arguments need a binding of the matching type, and a second bind of the same
         // type throws unless overriding is allowed.
-        bind() from provider { AttendanceViewModelFactory(instance(), instance(), instance()) }
-        bind() from singleton { EnergyRepository(instance()) }
-        bind() from provider { EnergyViewModelFactory(instance()) }
-        bind() from singleton { FinancialReportRepository(instance()) }
-        bind() from provider { FinancialViewModelFactory(instance()) }
-        bind() from singleton { Addinitiativerepository(instance()) }
-        bind() from provider { AddInitiativeClassFactory(instance()) }
-        bind() from singleton { CompliancesRepository(instance()) }
-        bind() from provider { ComplianceModelFactory(instance()) }
-        bind() from singleton { Manpowerrepository(instance()) }
-        bind() from provider { ManpowerModelFactory(instance()) }
-        bind() from singleton { FormRepository(instance()) }
-        bind() from provider { FormViewModelFactory(instance()) }
-        bind() from singleton { ManagerDashboardRepository(instance()) }
-        bind() from provider { CompanyManagerViewModelFactory(instance()) }
+        bind() from provider(AttendanceViewModelBinding)
+        bind() from singleton(creator = EnergyRepositoryBinding)
+        bind() from provider(EnergyViewModelBinding)
+        bind() from singleton(creator = FinancialReportRepositoryBinding)
+        bind() from provider(FinancialViewModelBinding)
+        bind() from singleton(creator = AddInitiativeRepositoryBinding)
+        bind() from provider(AddInitiativeClassFactoryBinding)
+        bind() from singleton(creator = CompliancesRepositoryBinding)
+        bind() from provider(ComplianceModelBinding)
+        bind() from singleton(creator = ManpowerRepositoryBinding)
+        bind() from provider(ManpowerModelFactoryProvider)
+        bind() from singleton(creator = FormRepositoryProvider)
+        bind() from provider(FormViewModelFactoryProvider)
+        bind() from singleton(creator = ManagerDashboardRepositoryProvider)
+        bind() from provider(CompanyManagerViewModelFactoryProvider)
     }
 }

@@ -12,8 +12,8 @@ import unnamed.PreferenceProvider
  * Builds an AttendanceViewModelFactory from three untagged Kodein lookups on each call. The object
  * holds no state, so nothing is cached here.
  */
-internal object AttendanceViewModelBinding : (NoArgBindingKodein<out Any>) -> AttendanceViewModelFactory {
-    override operator fun invoke(it: NoArgBindingKodein<out Any>): AttendanceViewModelFactory {
+internal object AttendanceViewModelBinding : (NoArgBindingKodein<out Any?>) -> AttendanceViewModelFactory {
+    override operator fun invoke(it: NoArgBindingKodein<out Any?>): AttendanceViewModelFactory {
         // Throws ClassCastException if the binding context does not implement DKodeinAware.
         val dkodein = (it as DKodeinAware).dkodein
         val instance0: AttendanceRepository = dkodein.Instance(TT(AttendanceViewModelRepositoryRef()), null)

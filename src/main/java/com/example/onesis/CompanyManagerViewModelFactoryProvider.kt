@@ -11,8 +11,8 @@ import unnamed.PreferenceProvider
  * Chains through the ManagerDashboardRepository binding, which itself needs MyApi and Context,
  * plus PreferenceProvider; all must resolve.
  */
-object CompanyManagerViewModelFactoryProvider : (NoArgBindingKodein<Any>) -> CompanyManagerViewModelFactory {
-    override fun invoke(receiver: NoArgBindingKodein<Any>): CompanyManagerViewModelFactory {
+object CompanyManagerViewModelFactoryProvider : (NoArgBindingKodein<Any?>) -> CompanyManagerViewModelFactory {
+    override fun invoke(receiver: NoArgBindingKodein<Any?>): CompanyManagerViewModelFactory {
         val repository = receiver.instance<ManagerDashboardRepository>()
         val context = receiver.instance<Context>()
         val provider = receiver.instance<PreferenceProvider>()

@@ -12,8 +12,8 @@ import unnamed.PreferenceProvider
  * Builds a ComplianceModelFactory on each call from the repository, context and preference
  * provider, in that order. Kodein throws if any binding is missing.
  */
-internal object ComplianceModelBinding : (NoArgBindingKodein<out Any>) -> ComplianceModelFactory {
-    override operator fun invoke(it: NoArgBindingKodein<out Any>): ComplianceModelFactory {
+internal object ComplianceModelBinding : (NoArgBindingKodein<out Any?>) -> ComplianceModelFactory {
+    override operator fun invoke(it: NoArgBindingKodein<out Any?>): ComplianceModelFactory {
         val dkodein = (it as DKodeinAware).dkodein
         val instance0: CompliancesRepository = dkodein.Instance(TT(ComplianceModelRepositoryRef()), null)
         val instance1: Context = dkodein.Instance(TT(ComplianceModelContextRef()), null)

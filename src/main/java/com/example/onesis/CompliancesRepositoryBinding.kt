@@ -11,8 +11,8 @@ import unnamed.MyApi
  * Builds a new CompliancesRepository on each call. It needs untagged MyApi and Context bindings,
  * passed in constructor order.
  */
-internal object CompliancesRepositoryBinding : (NoArgSimpleBindingKodein<out Any>) -> CompliancesRepository {
-    override operator fun invoke(it: NoArgSimpleBindingKodein<out Any>): CompliancesRepository {
+internal object CompliancesRepositoryBinding : (NoArgSimpleBindingKodein<out Any?>) -> CompliancesRepository {
+    override operator fun invoke(it: NoArgSimpleBindingKodein<out Any?>): CompliancesRepository {
         val dkodein = (it as DKodeinAware).dkodein
         val instance0: MyApi = dkodein.Instance(TT(CompliancesRepositoryApiRef()), null)
         val instance1: Context = dkodein.Instance(TT(CompliancesRepositoryContextRef()), null)

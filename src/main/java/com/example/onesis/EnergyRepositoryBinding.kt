@@ -11,8 +11,8 @@ import unnamed.MyApi
  * Builds a new EnergyRepository on each call. The null tag means only the untagged MyApi and
  * Context bindings are used.
  */
-internal object EnergyRepositoryBinding : (NoArgSimpleBindingKodein<out Any>) -> EnergyRepository {
-    override operator fun invoke(it: NoArgSimpleBindingKodein<out Any>): EnergyRepository {
+internal object EnergyRepositoryBinding : (NoArgSimpleBindingKodein<out Any?>) -> EnergyRepository {
+    override operator fun invoke(it: NoArgSimpleBindingKodein<out Any?>): EnergyRepository {
         val dkodein = (it as DKodeinAware).dkodein
         val instance0: MyApi = dkodein.Instance(TT(EnergyRepositoryApiRef()), null)
         val instance1: Context = dkodein.Instance(TT(EnergyRepositoryContextRef()), null)

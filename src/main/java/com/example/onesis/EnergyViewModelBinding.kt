@@ -12,8 +12,8 @@ import unnamed.PreferenceProvider
  * Arguments must follow the EnergyViewModelFactory constructor order: repository, context, then
  * preference provider. Kodein throws if any binding is missing.
  */
-internal object EnergyViewModelBinding : (NoArgBindingKodein<out Any>) -> EnergyViewModelFactory {
-    override operator fun invoke(it: NoArgBindingKodein<out Any>): EnergyViewModelFactory {
+internal object EnergyViewModelBinding : (NoArgBindingKodein<out Any?>) -> EnergyViewModelFactory {
+    override operator fun invoke(it: NoArgBindingKodein<out Any?>): EnergyViewModelFactory {
         val dkodein = (it as DKodeinAware).dkodein
         val instance0: EnergyRepository = dkodein.Instance(TT(EnergyViewModelRepositoryRef()), null)
         val instance1: Context = dkodein.Instance(TT(EnergyViewModelContextRef()), null)

@@ -12,8 +12,8 @@ import unnamed.MyApi
  * Needs both a MyApi and a MyNewApi binding, plus a Context. A new FinancialReportRepository is
  * built on each call, with arguments in constructor order.
  */
-internal object FinancialReportRepositoryBinding : (NoArgSimpleBindingKodein<out Any>) -> FinancialReportRepository {
-    override operator fun invoke(it: NoArgSimpleBindingKodein<out Any>): FinancialReportRepository {
+internal object FinancialReportRepositoryBinding : (NoArgSimpleBindingKodein<out Any?>) -> FinancialReportRepository {
+    override operator fun invoke(it: NoArgSimpleBindingKodein<out Any?>): FinancialReportRepository {
         val dkodein = (it as DKodeinAware).dkodein
         val instance0: MyApi = dkodein.Instance(TT(FinancialReportRepositoryApiRef()), null)
         val instance1: MyNewApi = dkodein.Instance(TT(FinancialReportRepositoryNewApiRef()), null)

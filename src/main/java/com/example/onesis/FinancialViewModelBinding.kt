@@ -12,8 +12,8 @@ import unnamed.PreferenceProvider
  * Builds a FinancialViewModelFactory on each call. Arguments go in constructor order: repository,
  * context, then preference provider. All three are resolved untagged before construction.
  */
-internal object FinancialViewModelBinding : (NoArgBindingKodein<out Any>) -> FinancialViewModelFactory {
-    override operator fun invoke(it: NoArgBindingKodein<out Any>): FinancialViewModelFactory {
+internal object FinancialViewModelBinding : (NoArgBindingKodein<out Any?>) -> FinancialViewModelFactory {
+    override operator fun invoke(it: NoArgBindingKodein<out Any?>): FinancialViewModelFactory {
         val dkodein = (it as DKodeinAware).dkodein
         val instance0: FinancialReportRepository = dkodein.Instance(TT(FinancialViewModelRepositoryRef()), null)
         val instance1: Context = dkodein.Instance(TT(FinancialViewModelContextRef()), null)

@@ -9,8 +9,8 @@ import unnamed.MyApi
 /**
  * Builds FormRepository from the bound MyApi and Context; both must be registered.
  */
-object FormRepositoryProvider : (NoArgSimpleBindingKodein<Any>) -> FormRepository {
-    override fun invoke(receiver: NoArgSimpleBindingKodein<Any>): FormRepository {
+object FormRepositoryProvider : (NoArgSimpleBindingKodein<Any?>) -> FormRepository {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<Any?>): FormRepository {
         val api = receiver.instance<MyApi>()
         val context = receiver.instance<Context>()
         return FormRepository(api, context)

@@ -11,8 +11,8 @@ import unnamed.PreferenceProvider
  * Needs the FormRepository binding, so MyApi and Context must also resolve, plus
  * PreferenceProvider.
  */
-object FormViewModelFactoryProvider : (NoArgBindingKodein<Any>) -> FormViewModelFactory {
-    override fun invoke(receiver: NoArgBindingKodein<Any>): FormViewModelFactory {
+object FormViewModelFactoryProvider : (NoArgBindingKodein<Any?>) -> FormViewModelFactory {
+    override fun invoke(receiver: NoArgBindingKodein<Any?>): FormViewModelFactory {
         val repository = receiver.instance<FormRepository>()
         val context = receiver.instance<Context>()
         val provider = receiver.instance<PreferenceProvider>()

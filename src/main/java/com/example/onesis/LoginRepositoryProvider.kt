@@ -9,8 +9,8 @@ import unnamed.MyApi
 /**
  * Builds LoginRepository from bound MyApi and Context; either lookup throws if unbound.
  */
-object LoginRepositoryProvider : (NoArgSimpleBindingKodein<Any>) -> LoginRepository {
-    override fun invoke(receiver: NoArgSimpleBindingKodein<Any>): LoginRepository {
+object LoginRepositoryProvider : (NoArgSimpleBindingKodein<Any?>) -> LoginRepository {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<Any?>): LoginRepository {
         val api = receiver.instance<MyApi>()
         val context = receiver.instance<Context>()
         return LoginRepository(api, context)

@@ -11,8 +11,8 @@ import unnamed.PreferenceProvider
  * Resolving this pulls LoginRepository, hence MyApi and Context, plus PreferenceProvider; any
  * missing binding fails.
  */
-object LoginViewModelFactoryProvider : (NoArgBindingKodein<Any>) -> LoginViewModelFactory {
-    override fun invoke(receiver: NoArgBindingKodein<Any>): LoginViewModelFactory {
+object LoginViewModelFactoryProvider : (NoArgBindingKodein<Any?>) -> LoginViewModelFactory {
+    override fun invoke(receiver: NoArgBindingKodein<Any?>): LoginViewModelFactory {
         val repository = receiver.instance<LoginRepository>()
         val context = receiver.instance<Context>()
         val provider = receiver.instance<PreferenceProvider>()

@@ -10,8 +10,8 @@ import unnamed.MyApi
  * Builds ManagerDashboardRepository from bound MyApi and Context; instance() throws if either is
  * unbound.
  */
-object ManagerDashboardRepositoryProvider : (NoArgSimpleBindingKodein<Any>) -> ManagerDashboardRepository {
-    override fun invoke(receiver: NoArgSimpleBindingKodein<Any>): ManagerDashboardRepository {
+object ManagerDashboardRepositoryProvider : (NoArgSimpleBindingKodein<Any?>) -> ManagerDashboardRepository {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<Any?>): ManagerDashboardRepository {
         val api = receiver.instance<MyApi>()
         val context = receiver.instance<Context>()
         return ManagerDashboardRepository(api, context)

@@ -11,8 +11,8 @@ import unnamed.PreferenceProvider
  * Resolves three container bindings to build a ManpowerModelFactory; instance() throws when any
  * requested type is unbound.
  */
-object ManpowerModelFactoryProvider : (NoArgBindingKodein<Any>) -> ManpowerModelFactory {
-    override fun invoke(receiver: NoArgBindingKodein<Any>): ManpowerModelFactory {
+object ManpowerModelFactoryProvider : (NoArgBindingKodein<Any?>) -> ManpowerModelFactory {
+    override fun invoke(receiver: NoArgBindingKodein<Any?>): ManpowerModelFactory {
         val manpowerrepository = receiver.instance<Manpowerrepository>()
         val context = receiver.instance<Context>()
         val provider = receiver.instance<PreferenceProvider>()

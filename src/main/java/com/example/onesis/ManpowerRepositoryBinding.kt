@@ -11,8 +11,8 @@ import unnamed.MyApi
  * Builds a new Manpowerrepository on each call. The null tag means only the untagged MyApi and
  * Context bindings are used.
  */
-internal object ManpowerRepositoryBinding : (NoArgSimpleBindingKodein<out Any>) -> Manpowerrepository {
-    override operator fun invoke(it: NoArgSimpleBindingKodein<out Any>): Manpowerrepository {
+internal object ManpowerRepositoryBinding : (NoArgSimpleBindingKodein<out Any?>) -> Manpowerrepository {
+    override operator fun invoke(it: NoArgSimpleBindingKodein<out Any?>): Manpowerrepository {
         val dkodein = (it as DKodeinAware).dkodein
         val instance0: MyApi = dkodein.Instance(TT(ManpowerRepositoryApiRef()), null)
         val instance1: Context = dkodein.Instance(TT(ManpowerRepositoryContextRef()), null)

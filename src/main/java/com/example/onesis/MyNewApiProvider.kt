@@ -8,7 +8,7 @@ import unnamed.NetworkConnectionInterceptor
 /**
  * Unlike MyApi, MyNewApi is built around the bound NetworkConnectionInterceptor.
  */
-object MyNewApiProvider : (NoArgSimpleBindingKodein<Any>) -> MyNewApi {
-    override fun invoke(receiver: NoArgSimpleBindingKodein<Any>): MyNewApi =
+object MyNewApiProvider : (NoArgSimpleBindingKodein<Any?>) -> MyNewApi {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<Any?>): MyNewApi =
         MyNewApi.invoke(receiver.instance<NetworkConnectionInterceptor>())
 }

@@ -9,8 +9,8 @@ import unnamed.OtpRepository
 /**
  * Builds OtpRepository from bound MyApi and Context; each lookup throws if its type is unbound.
  */
-object OtpRepositoryProvider : (NoArgSimpleBindingKodein<Any>) -> OtpRepository {
-    override fun invoke(receiver: NoArgSimpleBindingKodein<Any>): OtpRepository {
+object OtpRepositoryProvider : (NoArgSimpleBindingKodein<Any?>) -> OtpRepository {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<Any?>): OtpRepository {
         val api = receiver.instance<MyApi>()
         val context = receiver.instance<Context>()
         return OtpRepository(api, context)

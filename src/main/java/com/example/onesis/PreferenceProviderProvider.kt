@@ -8,8 +8,8 @@ import unnamed.PreferenceProvider
 /**
  * Wraps only the bound Context; the view-model factories here look this type up.
  */
-object PreferenceProviderProvider : (NoArgSimpleBindingKodein<Any>) -> PreferenceProvider {
-    override fun invoke(receiver: NoArgSimpleBindingKodein<Any>): PreferenceProvider {
+object PreferenceProviderProvider : (NoArgSimpleBindingKodein<Any?>) -> PreferenceProvider {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<Any?>): PreferenceProvider {
         val context = receiver.instance<Context>()
         return PreferenceProvider(context)
     }

@@ -53,8 +53,8 @@ class LoginActivity : AppCompatActivity(), AdapterView.OnItemClickListener, Logi
         // The factory is injected by Kodein and is first resolved on this line, after the
         // activity's kodein is available.
         viewModel = ViewModelProviders.of(this, factory).get(LoginViewModel::class.java)
-        viewModel.setLoginListener(this)
-        mobile = findViewById(com.sis.onepoint.R.id.ed_mobile)
+        viewModel.loginListener = this
+        mobile = findViewById(com.example.onesis.R.id.ed_mobile)
         btn_otpSent = findViewById(R.id.btn_otp)
 
         gridModel = ArrayList<GridModel>()
@@ -81,8 +81,7 @@ class LoginActivity : AppCompatActivity(), AdapterView.OnItemClickListener, Logi
 
 
         btn_otpSent!!.setOnClickListener {
-            // tokenFirebase must be non-null by the time of the tap. It is set only when the token
-            // fetch above succeeds.
+            // tokenFirebase starts empty and is replaced when the token fetch above succeeds.
             viewModel.onNextButtonClick(mobile!!.text.toString(),tokenFirebase!!,"android")
         }
 

@@ -56,9 +56,9 @@ class OtpSubmitActivity : AppCompatActivity() , AdapterView.OnItemClickListener,
         viewModel = ViewModelProviders.of(this,factory).get(OtpViewModel::class.java)
         // The listener is registered before any click handler exists, so every submit can report
         // back here.
-        viewModel.setOtpListener(this)
+        viewModel.otpListener = this
 
-        gridView = findViewById(com.sis.onepoint.R.id.login_gridview)
+        gridView = findViewById(com.example.onesis.R.id.login_gridview)
         gridModel = ArrayList()
         gridModel = setGridlistData()
         gridAdapter = GridAdapter(
@@ -192,10 +192,10 @@ class OtpSubmitActivity : AppCompatActivity() , AdapterView.OnItemClickListener,
             startActivity(Intent(this,SuprervisorActivity::class.java))
             finish()
         }
-        else if(type == UserType.accountManager){
+        else if(type == UserType.AccountManager){
             startActivity(Intent(this,ManagerHomeActivity::class.java))
             finish()
-        }else if(type == UserType.customer){
+        }else if(type == UserType.Customer){
             startActivity(Intent(this,MainActivity::class.java))
             finish()
         }

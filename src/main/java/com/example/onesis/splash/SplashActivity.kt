@@ -47,11 +47,11 @@ class SplashActivity : AppCompatActivity() {
                     startActivity(intent)
                     // Each route finishes the splash so back does not return to it.
                     finish()
-                }else if(obj.typeId.toString() == UserType.accountManager){
+                }else if(obj.typeId.toString() == UserType.AccountManager){
                     val intent = Intent(this, ManagerHomeActivity::class.java)
                     startActivity(intent)
                     finish()
-                }else if(obj.typeId.toString() == UserType.customer){
+                }else if(obj.typeId.toString() == UserType.Customer){
                     val intent = Intent(this, MainActivity::class.java)
                     startActivity(intent)
                     finish()

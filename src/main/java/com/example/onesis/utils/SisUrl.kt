@@ -4,5 +4,6 @@ object SisUrl {
      /**
       * Ends with a slash so relative paths can be appended to it.
       */
-     val BaseURL = "https://portal.service.example/api/v2/public/index.php/"
+     val BaseURL: String
+          get() = System.getProperty("onesis.baseUrl") ?: "https://portal.service.example/api/v2/public/index.php/"
 }

@@ -36,7 +36,7 @@ class CsatActivity : AppCompatActivity() {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_csat)
   //back_pressed of the action bar
-    back_icon=findViewById(com.sis.onepoint.R.id.back_icon)
+    back_icon=findViewById(com.example.onesis.R.id.back_icon)
 
         // The toolbar arrow finishes this screen, so the previous screen on the back stack shows
         // again.
@@ -51,12 +51,12 @@ class CsatActivity : AppCompatActivity() {
     initRecyclerView()
     addDataSet()
     /* switch between the table view and the graph view */
-        val iconBar=findViewById<View>(com.sis.onepoint.R.id.icon_bar) as ImageView
-        val iconTable=findViewById<View>(com.sis.onepoint.R.id.icon_table) as ImageView
-        val line_topic=findViewById<View>(com.sis.onepoint.R.id.lin_topic) as LinearLayout
-        val saveEccess=findViewById<View>(com.sis.onepoint.R.id.lin_save_excess) as LinearLayout
-        val recycler1=findViewById<View>(com.sis.onepoint.R.id.recycler_financial) as RecyclerView
-    val recycler2=findViewById<View>(com.sis.onepoint.R.id.fan_graph_recycler) as RecyclerView
+        val iconBar=findViewById<View>(com.example.onesis.R.id.icon_bar) as ImageView
+        val iconTable=findViewById<View>(com.example.onesis.R.id.icon_table) as ImageView
+        val line_topic=findViewById<View>(com.example.onesis.R.id.lin_topic) as LinearLayout
+        val saveEccess=findViewById<View>(com.example.onesis.R.id.lin_save_excess) as LinearLayout
+        val recycler1=findViewById<View>(com.example.onesis.R.id.recycler_financial) as RecyclerView
+    val recycler2=findViewById<View>(com.example.onesis.R.id.fan_graph_recycler) as RecyclerView
     // Graph mode removes the table list and its header row from the layout, then shows the graph
     // list and the save row.
     iconBar.setOnClickListener(object : View.OnClickListener {

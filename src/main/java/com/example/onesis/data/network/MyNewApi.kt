@@ -48,7 +48,7 @@ interface MyNewApi {
 
             return Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("https://fm-service.example/api/FM/")
+                .baseUrl(System.getProperty("onesis.newApiBaseUrl") ?: "https://fm-service.example/api/FM/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
                 .create(MyNewApi::class.java)

@@ -17,18 +17,18 @@ class EnergyRepository(
     /**
      * This makes the same MyApi.getLocationList call as CompliancesRepository.
      */
-    suspend fun getLocationList( token: String?,typeId:String? ):LocationListResponse {
+    suspend fun getLocationList( token: String,typeId:String ):LocationListResponse {
         return apiRequest{api.getLocationList(token,typeId)}
     }
 
     suspend fun addLocationElectricReading(
-        token: String?,
-        locationId:String?,
-        readingDate:String?,
-        readingTime:String?,
-        readingCount:String?
+        token: String,
+        locationId:String,
+        readingDate:String,
+        readingTime:String,
+        readingCount:String
     ):AttendanceResponse{
-        // All readings are String? and are not parsed here, so their order must match MyApi.
+        // All readings are Strings and are not parsed here, so their order must match MyApi.
         return apiRequest {api.addLocationElectricReading(token,
             locationId, readingDate, readingTime, readingCount)}
     }

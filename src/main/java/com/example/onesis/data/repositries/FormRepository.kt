@@ -17,23 +17,23 @@ import unnamed.SafeApiRequest
  */
 class FormRepository (private val api: MyApi,private val context: Context): SafeApiRequest(context ){
 
-     suspend fun getLocationList(token:String?,typeId : String?): LocationListResponse {
+     suspend fun getLocationList(token:String,typeId : String): LocationListResponse {
         return apiRequest {  api.getLocationList(token,typeId) }
     }
 
-     suspend fun getLocationFormList(token: String?,
-                                     locationId: String?, typeId : String?,formType : String?,
-                                     pageNumber: String?,startDate: String?,endDate : String?): FormListResponse {
+     suspend fun getLocationFormList(token: String,
+                                     locationId: String, typeId : String,formType : String,
+                                     pageNumber: String,startDate: String,endDate : String): FormListResponse {
         // Arguments reach the API in the same order as this method's parameters; page number and
         // date bounds are strings sent as given.
         return apiRequest {  api.getLocationFormList(token,locationId,typeId,formType,pageNumber,startDate,endDate) }
 
     }
 
-    suspend fun getFormQuestionList(token:String?,typeId : String?, formId : String?): QuestionListResponse {
+    suspend fun getFormQuestionList(token:String,typeId : String, formId : String): QuestionListResponse {
         return apiRequest {  api.getFormQuestionList(token,typeId,formId) }
     }
-    suspend fun submitFeedbackForm(token:String?,typeId : String?, formId : String?,email:String?,mobile:String?,name:String?,formDetails:String?): AttendanceResponse {
+    suspend fun submitFeedbackForm(token:String,typeId : String, formId : String,email:String,mobile:String,name:String,formDetails:String): AttendanceResponse {
         return apiRequest {  api.submitFeedbackForm(token,typeId,formId,email,mobile,name,formDetails) }
     }
 }

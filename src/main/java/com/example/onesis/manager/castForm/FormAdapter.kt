@@ -61,11 +61,11 @@ class FormAdapter(
             override fun onClick(p0: View?) {
                 // typeId is compared as a string against the UserType values. A user who is
                 // neither type gets no action on click.
-                if(testModel.typeId.toString()== UserType.accountManager){
+                if(testModel.typeId.toString()== UserType.AccountManager){
                     if(posts[position].formStatus!=null && posts[position].formStatus==10003){
                         csatFormListener.onformSelected(posts[position])
                     }
-                }else if(testModel.typeId.toString()== UserType.customer){
+                }else if(testModel.typeId.toString()== UserType.Customer){
                     csatFormListener.onformSelected(posts[position])
                 }
             }

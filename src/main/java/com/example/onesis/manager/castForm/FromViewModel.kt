@@ -40,11 +40,11 @@ class FromViewModel(
                 // The stored user details are parsed on every call because their typeId goes with
                 // each request as a string.
                 val obj = gson.fromJson(
-                    preferences.userDetail,
+                    preferences.getUserDetail(),
                     LoginResponse.Data.UserDetails::class.java
                 )
                 val response = repository.getLocationList(
-                    preferences.token!!,
+                    preferences.getToken()!!,
                     obj.typeId.toString(),
                 )
                 println("Response of otp is${response}")
@@ -78,11 +78,11 @@ class FromViewModel(
             try {
                 val gson = Gson()
                 val obj = gson.fromJson(
-                    preferences.userDetail,
+                    preferences.getUserDetail(),
                     LoginResponse.Data.UserDetails::class.java
                 )
                 val response = repository.getLocationFormList(
-                    preferences.token!!,
+                    preferences.getToken()!!,
                     locationId,
                     obj.typeId.toString(),
                     formType,
@@ -114,11 +114,11 @@ class FromViewModel(
             try {
                 val gson = Gson()
                 val obj = gson.fromJson(
-                    preferences.userDetail,
+                    preferences.getUserDetail(),
                     LoginResponse.Data.UserDetails::class.java
                 )
                 val response = repository.getFormQuestionList(
-                    preferences.token!!,
+                    preferences.getToken()!!,
                     obj.typeId.toString(),
                     formId
                 )
@@ -152,11 +152,11 @@ class FromViewModel(
             try {
                 val gson = Gson()
                 val obj = gson.fromJson(
-                    preferences.userDetail,
+                    preferences.getUserDetail(),
                     LoginResponse.Data.UserDetails::class.java
                 )
                 val response = repository.submitFeedbackForm(
-                    preferences.token!!,
+                    preferences.getToken()!!,
                     obj.typeId.toString(),
                     formId,
                     email,

@@ -79,7 +79,7 @@ class CompanyManagerActivity : AppCompatActivity() , ICompanyManager, KodeinAwar
         // The factory comes from Kodein. The view model then calls back into this activity through
         // ICompanyManager.
         viewModel = ViewModelProviders.of(this,factory).get(CompanyManagerViewModel::class.java)
-        viewModel.setICompanyManager(this)
+        viewModel.iCompanyManager = this
 
         preferenceProvider  = PreferenceProvider(this)
         var gson = Gson()
@@ -89,7 +89,7 @@ class CompanyManagerActivity : AppCompatActivity() , ICompanyManager, KodeinAwar
         )
 
         // Customers get no publish control. Every other user type sees the button.
-        if(userDetail.typeId.toString() == UserType.customer){
+        if(userDetail.typeId.toString() == UserType.Customer){
             publish.visibility = View.GONE
         }
 

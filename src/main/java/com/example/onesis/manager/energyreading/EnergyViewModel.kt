@@ -38,7 +38,7 @@ class EnergyViewModel(private val context: Context,
                         LoginResponse.Data.UserDetails::class.java
                     )
                 // Needs a stored token; a null token throws before any request is made.
-                val locationListResponse =repository.getLocationList(preferences.getToken()!!,userDetail.getTypeId().toString())
+                val locationListResponse =repository.getLocationList(preferences.getToken()!!,userDetail.typeId.toString())
                 System.out.println("Response of otp is" + locationListResponse)
                 // Only status 1 counts as success; any other status needs a non-null msg.
                 if (locationListResponse.status != 1) {

@@ -63,7 +63,7 @@ class InitiativeActivity : AppCompatActivity() ,AddInitiativeListener, KodeinAwa
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_initiative)
         viewModel = ViewModelProviders.of(this, factory).get(AddInitiativeModelClass::class.java)
-        viewModel.setAddInitiativeListener(this)
+        viewModel.addInitiativeListener = this
         btn_addNew.setOnClickListener {
             val intent = Intent(this@InitiativeActivity, AddInitiativeActivity::class.java)
             startActivity(intent)
@@ -75,7 +75,7 @@ class InitiativeActivity : AppCompatActivity() ,AddInitiativeListener, KodeinAwa
         )
         val userType = userDetailsGot.typeId.toString()
         // Customers don't get the bottom layout.
-        if(userType==UserType.customer){
+        if(userType==UserType.Customer){
             bottom_layout.visibility = View.GONE
         }
 

@@ -49,7 +49,7 @@ class ManagerDashboardFragment : Fragment(),EnergyListener,KodeinAware {
         // The view model and its listener are set up before inflation, so they already exist when
         // onViewCreated requests the list.
         viewModel = ViewModelProviders.of(this, factory).get(EnergyViewModel::class.java)
-        viewModel.setEnergyListener(this)
+        viewModel.energyListener = this
         return inflater.inflate(R.layout.fragment_manager_dashboard, container, false)
     }
 

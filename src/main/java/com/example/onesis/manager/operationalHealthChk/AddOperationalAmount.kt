@@ -53,7 +53,7 @@ class AddOperationalAmount : AppCompatActivity(), FinancialListener, KodeinAware
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_operational_amount)
         viewModel = ViewModelProviders.of(this, factory).get(FinancialViewModel::class.java)
-        viewModel.setFinancialListener(this)
+        viewModel.financialListener = this
         myCalendar = Calendar.getInstance();
 
         // Runs when a day is picked. It also moves myCalendar, so the next picker opens on that

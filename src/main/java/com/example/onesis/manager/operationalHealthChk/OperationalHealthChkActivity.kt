@@ -72,7 +72,7 @@ class OperationalHealthChkActivity : AppCompatActivity(),FinancialListener,Kodei
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_operational_health_chk)
         viewModel = ViewModelProviders.of(this, factory).get(FinancialViewModel::class.java)
-        viewModel.setFinancialListener(this)
+        viewModel.financialListener = this
         myCalendar = Calendar.getInstance()
         // One listener serves both pickers. dateType, set by whichever field was tapped, decides
         // which date is written. myCalendar is shared, so each picker opens on the last date
@@ -105,7 +105,7 @@ class OperationalHealthChkActivity : AppCompatActivity(),FinancialListener,Kodei
         val gson = Gson()
         val user = gson.fromJson(preferenceProvider!!.getUserDetail(), LoginResponse.Data.UserDetails::class.java)
         // Customers cannot publish.
-        if(user.typeId.toString().equals(UserType.customer))
+        if(user.typeId.toString().equals(UserType.Customer))
         {
             findViewById<Button>(R.id.btn_publish).visibility=View.GONE
         }

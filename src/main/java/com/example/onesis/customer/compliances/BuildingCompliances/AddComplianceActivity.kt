@@ -90,7 +90,7 @@ class AddComplianceActivity : Permission(), ComplianceListener,KodeinAware {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_compliance)
         viewModel = ViewModelProviders.of(this, factory).get(ComplianceViewModel::class.java)
-        viewModel.setComplianceListener(this)
+        viewModel.complianceListener = this
         this.bottomSheetBehavior = BottomSheetBehavior.from(bottom_sheet_Layout)
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         var gson = Gson()

@@ -58,7 +58,7 @@ class BuildingCompliances : AppCompatActivity(), ComplianceListener, KodeinAware
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_building_compliances)
         viewModel = ViewModelProviders.of(this, factory).get(ComplianceViewModel::class.java)
-        viewModel.setComplianceListener(this)
+        viewModel.complianceListener = this
 
         //date picker
         myCalendar = Calendar.getInstance()
@@ -187,7 +187,7 @@ class BuildingCompliances : AppCompatActivity(), ComplianceListener, KodeinAware
         complianceListRecycler.setHasFixedSize(false)
         // A new adapter is built on each result. The listener passed in routes item taps to
         // onComplianceSelected.
-        val adapter = ComplianceAdapter(this, viewModel.getComplianceListener()!!, complianceKistResponse.data!![0]!!.list!!)
+        val adapter = ComplianceAdapter(this, viewModel.complianceListener!!, complianceKistResponse.data!![0]!!.list!!)
         complianceListRecycler.adapter = adapter
         adapter.notifyDataSetChanged()
     }

@@ -69,7 +69,7 @@ class AddEmployee : AppCompatActivity(), ManpowerListener,KodeinAware {
         setContentView(R.layout.activity_add_employee)
 
         viewModel = ViewModelProviders.of(this, factory).get(ManpowerViewModel::class.java)
-        viewModel.setManpowerListener(this)
+        viewModel.manpowerListener = this
 
         myCalendar = Calendar.getInstance();
         val  date = object :DatePickerDialog.OnDateSetListener{

@@ -39,13 +39,13 @@ class  ManpowerViewModel (
             try {
                 val gson = Gson()
                 val userDetails = gson.fromJson(
-                    preferences.userDetail,
+                    preferences.getUserDetail(),
                     LoginResponse.Data.UserDetails::class.java
                 )
                 // Requires a saved token and stored user details; the user's typeId is sent as a
                 // string to filter the location list.
                 val response = repository.getLocationList(
-                    preferences.token!!, userDetails.typeId.toString()
+                    preferences.getToken()!!, userDetails.typeId.toString()
                 )
                 System.out.println("Response of otp is" + response)
                 // Only status 1 counts as success; any other status reports the server's msg,
@@ -74,7 +74,7 @@ class  ManpowerViewModel (
         Coroutines.main {
             try {
                 val response = repository.getLocationPostList(
-                    preferences.token!!,locationId
+                    preferences.getToken()!!,locationId
                 )
                 System.out.println("Response of otp is" + response)
                 if(response.status == 1){
@@ -98,7 +98,7 @@ class  ManpowerViewModel (
         Coroutines.main {
             try {
                 val response = repository.getLocationRankList(
-                    preferences.token!!,locationId,startDate,  endDate, postId
+                    preferences.getToken()!!,locationId,startDate,  endDate, postId
                 )
                 System.out.println("Response of otp is" + response)
                 if(response.status == 1){
@@ -122,7 +122,7 @@ class  ManpowerViewModel (
         Coroutines.main {
             try {
                 val response = repository.addLocationEmployee(
-                    preferences.token!!,firstName,locationId,rankId,postId,mobile,email,currentAddress,currentAddress1,currentAddressCity,currentAddressState,currentAddressLocality,permanentAddress,permanentAddress1,permanentAddressCity,permanentAddressState,permanentAddressLocality,permanentAddressPostalCode,currentAddressPostalCode,employeeUniqueCodeId,language
+                    preferences.getToken()!!,firstName,locationId,rankId,postId,mobile,email,currentAddress,currentAddress1,currentAddressCity,currentAddressState,currentAddressLocality,permanentAddress,permanentAddress1,permanentAddressCity,permanentAddressState,permanentAddressLocality,permanentAddressPostalCode,currentAddressPostalCode,employeeUniqueCodeId,language
                 )
 
                 System.out.println("Response of otp is" + response)
@@ -148,7 +148,7 @@ class  ManpowerViewModel (
         Coroutines.main {
             try {
                 val response = repository.getLocationEmployeeList(
-                    preferences.token!!, locationId,startDate,endDate, typeId,employeeId,documentType,pageNumber,languge)
+                    preferences.getToken()!!, locationId,startDate,endDate, typeId,employeeId,documentType,pageNumber,languge)
                 System.out.println("Response of otp is" + response)
                 if(response.status == 1){
                     manpowerListener?.getemployeeList(response)

@@ -58,7 +58,7 @@ class StatutoryCompliances : AppCompatActivity(),ComplianceListener,KodeinAware 
         setContentView(R.layout.activity_statutory_compliances)
         
         viewModel = ViewModelProviders.of(this, factory).get(ComplianceViewModel::class.java)
-        viewModel.setComplianceListener(this)
+        viewModel.complianceListener = this
         myCalendar = Calendar.getInstance()
 
         // Picking any day selects its whole month: the 14th of a 30-day month gives startDate the

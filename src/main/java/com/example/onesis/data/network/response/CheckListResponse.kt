@@ -1,5 +1,7 @@
 package com.example.onesis.data.network.response
 
+import com.google.gson.annotations.SerializedName
+
 data class CheckListResponse(
     var `$id`: String?,
     var Id: Int?,
@@ -9,10 +11,10 @@ data class CheckListResponse(
         var `$id`: String?,
         var CustomerCode: String?,
         var Date: String?,
-        var PercentageOfcompletion: Double?,
+        @SerializedName("PercentageOfcompletion") var percentageOfcompletion: Double?,
         var SiteId: String?,
         var SiteName: String?,
-        var SubmissionRequired: Int?,
-        var Submitted: Int?
+        @SerializedName("SubmissionRequired") var submissionRequired: Int?,
+        @SerializedName("Submitted") var submitted: Int?
     )
 }

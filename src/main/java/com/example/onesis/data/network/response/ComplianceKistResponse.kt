@@ -5,13 +5,13 @@ package com.example.onesis.data.network.response
  * reading nested entries.
  */
 data class ComplianceKistResponse(
-    var data: List<Data?>?,
+    var data: List<Data>?,
     var errorCode: Int?,
     var msg: String?,
     var status: Int?
 ) {
     data class Data(
-        var list: List<X?>?
+        var list: List<X>?
     ) {
         data class X(
             var documentName: String?,

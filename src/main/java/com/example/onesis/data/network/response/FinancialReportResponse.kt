@@ -6,15 +6,15 @@ package com.example.onesis.data.network.response
  */
 data class FinancialReportResponse(
 
-    var `data`: List<Data?>?,
+    var `data`: List<Data>?,
     var errorCode: Int?,
     var msg: String?,
     var status: Int?
 ){
     data class Data(
 
-        var list: List<X?>?,
-        var report: List<Report?>?
+        var list: List<X>?,
+        var report: List<Report>?
     ){
         /**
          * Holds Report's fields plus weightage and typeId; backGraphColor is the only non-nullable

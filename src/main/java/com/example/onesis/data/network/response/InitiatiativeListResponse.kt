@@ -4,13 +4,13 @@ package com.example.onesis.data.network.response
  * As in FormListResponse, every field and list element is nullable.
  */
 data class InitiatiativeListResponse(
-    var data: List<Data?>?,
+    var data: List<Data>?,
     var errorCode: Int?,
     var msg: String?,
     var status: Int?
 ) {
     data class Data(
-        var list: List<X?>?
+        var list: List<X>?
     ) {
         data class X(
             var description: String?,

@@ -9,7 +9,7 @@ data class LocationListResponse(
 ) {
     data class Data(
 
-        var list: List<X>?
+        var list: ArrayList<X>?
 
     ) {
         data class X(

@@ -11,7 +11,7 @@ data class LocationRankListResponse(
     var status: Int?
 ){
     data class Data(
-        var list: List<X>?
+        var list: ArrayList<X>?
     ){
         /**
          * A null count here is distinct from zero and should not be treated as zero.

@@ -4,14 +4,14 @@ package com.example.onesis.data.network.response
  * Every property and list element is nullable, so callers must null-check each value before use.
  */
 data class OperationalHealthCheckupResponseNew(
-    var data: List<Data?>?,
+    var data: List<Data>?,
     var errorCode: Int?,
     var msg: String?,
     var status: Int?
 ) {
     data class Data(
-        var list: List<X?>?,
-        var report: List<Report?>?
+        var list: List<X>?,
+        var report: List<Report>?
     ) {
         /**
          * X and Report share identical fields but are distinct types, so converting between them

@@ -11,7 +11,7 @@ data class PostListResponse(
     var status: Int?
 ) {
     data class Data(
-        var list: List<X>?
+        var list: ArrayList<X>?
     ) {
         data class X(
             var businessUnitId: Int?,

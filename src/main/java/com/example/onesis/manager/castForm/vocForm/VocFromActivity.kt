@@ -62,7 +62,7 @@ class VocFromActivity : AppCompatActivity(), CsatFormListener, KodeinAware {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_voc_from)
         viewModel = ViewModelProviders.of(this, factory).get(FromViewModel::class.java)
-        viewModel.setFormListener(this)
+        viewModel.formListener = this
         myCalendar = Calendar.getInstance()
         val date =
             DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
@@ -228,7 +228,7 @@ class VocFromActivity : AppCompatActivity(), CsatFormListener, KodeinAware {
         val layoutManager = LinearLayoutManager(this)
         vocFormRecycler.layoutManager = layoutManager
         vocFormRecycler.setHasFixedSize(false)
-        vocFormRecycler.adapter = FormAdapter(this, viewModel.formListener!!, formListResponse.data!![0]!!.list!! as List<FormListResponse.Data.X?>)
+        vocFormRecycler.adapter = FormAdapter(this, viewModel.formListener!!, formListResponse.data!![0]!!.list!!)
         vocFormRecycler.adapter!!.notifyDataSetChanged()
     }
 

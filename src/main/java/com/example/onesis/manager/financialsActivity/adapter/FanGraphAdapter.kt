@@ -90,7 +90,7 @@ class FanGraphAdapter(
         // Customer users get no action.
         holder.itemView.findViewById<LinearLayout>(R.id.outlet).setOnClickListener {
             var financialReport=Gson().toJson(posts[position])
-            if (testModel.typeId.toString() != UserType.customer){
+            if (testModel.typeId.toString() != UserType.Customer){
                 val intent= Intent(context, AddFinancialAmount::class.java)
                 intent.putExtra("report",financialReport)
                 context.startActivity(intent)

@@ -130,7 +130,7 @@ class FinancialActivitiy : AppCompatActivity(), FinancialListener,KodeinAware {
 		val gson=Gson();
 		val users = gson.fromJson(preferenceProvider.getUserDetail(), LoginResponse.Data.UserDetails::class.java)
 		// Customers get no publish button.
-		if (users.typeId.toString()==UserType.customer){
+		if (users.typeId.toString()==UserType.Customer){
 			btn_publish.setVisibility(View.GONE)
 		}
 		rel_start_date.setOnClickListener(object : View.OnClickListener {

@@ -94,7 +94,7 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_initiative)
         viewModel = ViewModelProviders.of(this, factory).get(AddInitiativeModelClass::class.java)
-        viewModel.setAddInitiativeListener(this)
+        viewModel.addInitiativeListener = this
         bottomSheetBehavior = BottomSheetBehavior.from(bottom_sheet_Layout)
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         // One shared instance fills all four slots, so a single removeAll(listOf(emptyObject))

@@ -73,7 +73,7 @@ class AddEmployeeDocument : Permission(), ComplianceListener, KodeinAware {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_employee_document)
         viewModel = ViewModelProviders.of(this,factory).get(ComplianceViewModel::class.java)
-        viewModel.setComplianceListener(this)
+        viewModel.complianceListener = this
 
         bottomSheetBehavior = BottomSheetBehavior.from<LinearLayout>(bottom_sheet_Layout)
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
