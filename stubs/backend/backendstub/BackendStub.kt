@@ -4,21 +4,23 @@
  * the app sends: unnamed.MyApi (form-encoded POSTs at the base URL, raw session token in the
  * Authorization header) and data.network.MyNewApi (GET fm/GetChecklistReportDetails). Replies use
  * the shapes of the classes in data/network/response inside the envelope {status (1 = success),
- * msg, errorCode, data}. Nothing is canned: stubs/backend/seed.json holds only what the real server would know in
- * advance (users, locations with posts/ranks/budgets, document/finance/checklist types, feedback
- * forms, alerts, dashboard weights and colour bands). Everything else is recorded from the calls
- * and every list or report is computed from those records for the location and date range asked.
+ * msg, errorCode, data}. Nothing is canned: stubs/backend/seed.json holds only what the real
+ * server would know in advance (users, locations with posts/ranks/budgets,
+ * document/finance/checklist types, feedback forms, alerts, dashboard weights and colour bands).
+ * Everything else is recorded from the calls and every list or report is computed from those
+ * records for the location and date range asked.
  *
- * Login: loginUser issues a session token and a 4-digit one-time code. No SMS is sent; the code
- * is printed as "OTP for <mobile>: <code>" on this server's stdout, returned by lastOtp(mobile) and
+ * Login: loginUser issues a session token and a 4-digit one-time code. No SMS is sent; the code is
+ * printed as "OTP for <mobile>: <code>" on this server's stdout, returned by lastOtp(mobile) and
  * by GET /stub/otp?mobile=<mobile>. verifyLoginOTP checks it; only then is the token accepted by
- * the other calls. A missing, unknown or unverified token gets HTTP 401
- * {"status":0,"msg":"Invalid token","errorCode":204,"data":[]} (SafeApiRequest → AuthException).
- * A refused request (required field empty, unknown number, wrong code, ...) gets HTTP 200 with
- * status 0 and a readable msg. Users only reach the locations the seed assigns them.
+ * the other calls. A missing, unknown or unverified token gets HTTP 401 with
+ *   {"status":0,"msg":"Invalid token","errorCode":204,"data":[]}
+ * which SafeApiRequest turns into AuthException. A refused request (required field empty, unknown
+ * number, wrong code, ...) gets HTTP 200 with status 0 and a readable msg.
+ * Users only reach the locations the seed assigns them.
  *
- * Rules for computed figures (a range is startDate..endDate, both inclusive, yyyy-MM-dd;
- * "months" = calendar months the range touches; "elapsed days" = days of the range up to today):
+ * Rules for computed figures (a range is startDate..endDate, both inclusive, yyyy-MM-dd; "months"
+ * = calendar months the range touches; "elapsed days" = days of the range up to today):
  * - Finance row per finance type: total = monthly budget × months; actual = sum of amounts
  *   recorded in the range; differance = total − actual; graphPercent = min(100, actual/total·100);
  *   qaca = 0 when nothing was spent, else min(100, total/actual·100) (100 = within budget).
@@ -28,25 +30,30 @@
  *   graphPercent = qaca = min(100, actual/total·100). Summary row likewise, qaca weighted.
  *   GetChecklistReportDetails: one row per site and day, all checklist types summed.
  * - Compliance: building/statutory actual = document types (4001/4002) with a document whose
- *   validity (startDate..expiryDate) overlaps the range, total = number of such types;
- *   manpower actual = (employee, 4003 type) pairs uploaded for employees added by the range end,
- *   total = those employees × 4003 types; percent = actual/total·100; report.completed/total are
- *   the sums and report.qaca = completed/total·100.
- * - Initiative score = min(100, published initiatives overlapping the range /
- *   (location's initiativeTarget × months) · 100).
+ *   validity (startDate..expiryDate) overlaps the range, total = number of such types; manpower
+ *   actual = (employee, 4003 type) pairs uploaded for employees added by the range end, total =
+ *   those employees × 4003 types; percent = actual/total·100; report.completed/total are the sums
+ *   and report.qaca = completed/total·100.
+ * - Initiative score = min(100, published initiatives overlapping the range / (location's
+ *   initiativeTarget × months) · 100).
  * - Customer score = mean score of feedback forms (CSAT and VOC) submitted for the months of the
  *   range; a form's score = mean over questions of rating/max (9002) or option value / highest
  *   option value (9001), as a percent.
  * - Dashboard list (order finance, initiative, risk, customer, operational): innerPercent = the
  *   category score (finance qaca, initiative score, compliance report.qaca, customer score,
  *   operational qaca); outerPercent = the category weightage from the seed. report.netScore =
- *   Σ(weightage·score)/100/20, i.e. 0..5. isPublished = "1" when publishUnpublishLocationData last
- *   set exactly this location and range published. Colours come from the seed band holding the
- *   percent (netScore·20 for the net score).
- * - Location list: nps = netScore of the latest published range (monthName/publishDate = its
- *   month and start day); when nothing is published, the current month so far and today.
- * - Attendance per rank: presentStaff = sum of counts recorded in the range, totalStaff =
- *   allotted × days of the range, isAttandanceMarked = 1 when anything was recorded.
+ *   Σ(weightage·score)/Σweightage/20, i.e. 0..5. isPublished = "1" when
+ *   publishUnpublishLocationData last set exactly this location and range published. Colours come
+ *   from the seed band holding the percent (netScore·20 for the net score).
+ * - Location list: nps = netScore of the latest published range (monthName/publishDate = its month
+ *   and start day); when nothing is published, the current month so far and today.
+ * - Attendance per rank: presentStaff = sum of counts recorded in the range, totalStaff = allotted
+ *   × days of the range, isAttandanceMarked = 1 when anything was recorded.
+ * - Initiative list: initiatives overlapping the range; customers (1006) see published ones only;
+ *   an empty list comes with status 0, which the list screen shows as "no initiatives".
+ * - Alerts: the seed's alerts for the caller's user type, plus derived ones for the caller's
+ *   locations: this month's spend over budget per finance type, and building/statutory documents
+ *   that expire within 30 days.
  */
 package backendstub
 
