@@ -44,6 +44,7 @@ class CsatActivity : AppCompatActivity() {
       finish()
     })
 
+  sp_location=findViewById(R.id.sp_all_location)
 
   setAllLocation()
     // initRecyclerView must run before addDataSet: tableAdapter is lateinit, and reading it before
