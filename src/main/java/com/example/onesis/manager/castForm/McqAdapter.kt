@@ -63,7 +63,7 @@ class McqAdapter(
             val obj = JSONObject()
             obj.put("questionId", qsnObject.questionId.toString())
             obj.put("optionId", QuestionForm.questionlist[positionofQsn].options!![position]!!.optionId)
-            obj.put("review", "")
+            obj.put("review", QuestionForm.formArraylist[positionofQsn].optString("review"))
 
             // Replaces the answer at this question's index, keeping one answer per question; set
             // throws unless formArraylist already holds an entry at positionofQsn.

@@ -54,6 +54,7 @@ class VocQuestionForm : AppCompatActivity(), CsatFormListener, KodeinAware {
         // starting capacity. It is shared through QuestionForm, so the adapter can fill it and the
         // submit button can read it.
         QuestionForm.formArraylist = ArrayList(questionListResponse.data!![0].list!!.size)
+        QuestionForm.questionlist = questionListResponse.data!![0].list as ArrayList<QuestionListResponse.Data.X>
         println("List Response is" + QuestionForm.formArraylist)
         questionRecycler.layoutManager = LinearLayoutManager(this)
         questionRecycler.setHasFixedSize(false)
