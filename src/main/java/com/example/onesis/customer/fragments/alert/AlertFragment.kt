@@ -60,10 +60,10 @@ class AlertFragment : Fragment() {
 
         val progressbar: ProgressBar = requireView().findViewById(R.id.progress_bar)
         progressbar.visibility = View.VISIBLE
-        // Retrofit delivers these callbacks on the main thread, so views can be changed inside
-        // them.
+        // Retrofit may deliver these callbacks on its own thread, so each one moves to the main
+        // thread before it changes views.
         listOfAlert.enqueue(object : Callback<JsonObject> {
-            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) = requireActivity().runOnUiThread {
                 val progressbar: ProgressBar = requireView().findViewById(R.id.progress_bar)
                 progressbar.visibility = View.GONE
                 // A null body leaves the list unset. Only a 200 response is parsed, and the
@@ -95,7 +95,7 @@ class AlertFragment : Fragment() {
             }
 
             // A network or conversion error just hides the spinner. Nothing else is shown.
-            override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) = requireActivity().runOnUiThread {
                 val progressbar: ProgressBar = requireView().findViewById(R.id.progress_bar)
                 progressbar.visibility = View.GONE
             }
