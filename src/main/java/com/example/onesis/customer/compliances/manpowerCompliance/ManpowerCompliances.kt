@@ -168,4 +168,11 @@ class ManpowerCompliances : AppCompatActivity(), ManpowerListener, KodeinAware {
         startActivity(Intent(this, LoginActiviyButtom::class.java))
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Re-queries after returning from AddEmployee so the new employee shows.
+        if (locationIdtoSend.isNotEmpty())
+            viewModel.getLocationEmployeeList(locationIdtoSend, "", "", "1003", "", "", "", "")
+    }
+
 }

@@ -174,9 +174,9 @@ class ManpowerComplianceActivity : AppCompatActivity(), ComplianceListener,Kodei
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         val status = findViewById<Spinner>(R.id.sp_all_location)
         status.adapter = dataAdapter
-        // Selecting position 0 lets onItemSelected load compliances for the first location without
-        // user action.
-        findViewById<Spinner>(R.id.sp_all_location).setSelection(0)
+        // Selecting the employee's location lets onItemSelected load its compliances without user
+        // action.
+        findViewById<Spinner>(R.id.sp_all_location).setSelection(maxOf(0, listofLocation.indexOfFirst { it.locationId == employee?.locationId }))
 
 
     }
