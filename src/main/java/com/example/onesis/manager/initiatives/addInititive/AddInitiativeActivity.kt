@@ -51,6 +51,7 @@ import org.kodein.di.generic.instance
 import unnamed.Permission
 import unnamed.checkPermissionOfImage
 import unnamed.hide
+import unnamed.locationIdSelected
 import unnamed.scaleCenterCrop
 import unnamed.show
 import unnamed.toast
@@ -426,11 +427,11 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
                 }
 
             }
-        // The start date defaults to today. The end date has no default and stays empty until
-        // picked.
+        // The start date defaults to today unless an edited initiative set it. The end date has no
+        // default and stays empty until picked.
         val format = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         sp_start_date.text = format.format(Date())
-        startDateToSend = format.format(Date())
+        startDateToSend = startDateToSend.ifEmpty { format.format(Date()) }
         startDate.setOnClickListener {
             dateType = "start"
             DatePickerDialog(
@@ -820,8 +821,9 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
         val aa = ArrayAdapter(this, android.R.layout.simple_spinner_item, listofLocationString)
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         sp_all_location.adapter = aa
-        // Selects the first location so the spinner starts on a defined entry.
-        sp_all_location.setSelection(0)
+        // Selects the first location so the spinner starts on a defined entry. An edited initiative
+        // keeps the location the list screen showed it under.
+        sp_all_location.setSelection(if (initiativeId.isEmpty()) 0 else locationIdSelected!!)
 
     }
 }
