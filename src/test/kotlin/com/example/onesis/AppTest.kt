@@ -58,6 +58,12 @@ abstract class AppTest {
         fail("timed out waiting for $what")
     }
 
+    /** Gives replies already on their way (a spinner that selects twice asks twice) time to land. */
+    fun settle() = repeat(30) {
+        idle()
+        Thread.sleep(10)
+    }
+
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).setup().get()
 

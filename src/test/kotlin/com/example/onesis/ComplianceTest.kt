@@ -114,10 +114,12 @@ class ComplianceTest : AppTest() {
 
     private fun addEmployee(add: AddEmployee, name: String, mobile: String, location: Int = 0): String {
         waitFor("ranks") { (spinner(add, R.id.sp_all_rank).adapter?.count ?: 0) > 0 }
+        settle()
         if (location > 0) {
             val ranks = spinner(add, R.id.sp_all_rank).adapter
             spinner(add, R.id.sp_all_location).setSelection(location)
             waitFor("ranks of the location") { spinner(add, R.id.sp_all_rank).adapter !== ranks }
+            settle()
         }
         type(add, R.id.employeeName, name)
         type(add, R.id.mobile_txt, mobile)

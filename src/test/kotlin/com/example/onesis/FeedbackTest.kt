@@ -44,11 +44,13 @@ class FeedbackTest : AppTest() {
         val c = Robolectric.buildActivity(type).setup()
         val rv = c.get().findViewById<RecyclerView>(rvId)
         waitFor("the current month's forms") { rv.adapter != null }
+        settle()
         rv.adapter = null
         click(c.get(), R.id.sp_start_date)
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(year, month, 12) }
             .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the month's forms") { rv.adapter != null }
+        settle()
         return c
     }
 
