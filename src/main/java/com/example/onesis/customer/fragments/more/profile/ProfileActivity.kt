@@ -35,8 +35,6 @@ class ProfileActivity : AppCompatActivity() {
         preferenceProvider=  PreferenceProvider(this)
 
 
-        // This id comes from com.example.onesis.R; unless activity_profile has a view with it,
-        // findViewById returns null and !! throws.
         back_icon = findViewById(com.example.onesis.R.id.back_icon)
         back_icon!!.setOnClickListener {
             val intent = Intent(this, MainActivity::class.java)
