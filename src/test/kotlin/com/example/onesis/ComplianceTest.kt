@@ -54,9 +54,11 @@ class ComplianceTest : AppTest() {
 
     /** Runs [action], waits for list [id] to get a fresh reply and returns its rows. */
     private fun reply(a: Activity, id: Int, action: () -> Unit = {}): List<View> {
+        settle()
         val old = a.findViewById<RecyclerView>(id).adapter
         action()
         waitFor("a new list") { a.findViewById<RecyclerView>(id).adapter.let { it != null && it !== old } }
+        settle()
         return rows(a, id)
     }
 
