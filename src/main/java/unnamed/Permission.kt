@@ -19,9 +19,7 @@ abstract class Permission : AppCompatActivity() {
 
     fun requestAppPermissions(requestedPermissions: Array<String>, stringId: Int, requestCode: Int) {
         messageId = stringId
-        val missing = requestedPermissions.filter {
-            ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED
-        }
+        val missing = missingPermissions(this, requestedPermissions)
         if (missing.isEmpty()) {
             onPermissionsGranted(requestCode)
             return
@@ -42,6 +40,10 @@ abstract class Permission : AppCompatActivity() {
     }
 }
 
+private fun missingPermissions(context: Context, permissions: Array<String>) = permissions.filter {
+    ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED
+}
+
 private val imagePermissions = arrayOf(
     android.Manifest.permission.CAMERA,
     android.Manifest.permission.READ_EXTERNAL_STORAGE
@@ -49,9 +51,7 @@ private val imagePermissions = arrayOf(
 
 /** True once the camera and storage may be used; otherwise asks for them (under the sheet's request code). */
 fun checkPermissionOfImage(context: Context): Boolean {
-    val missing = imagePermissions.filter {
-        ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED
-    }
+    val missing = missingPermissions(context, imagePermissions)
     if (missing.isNotEmpty() && context is Activity) {
         ActivityCompat.requestPermissions(context, missing.toTypedArray(), 201)
     }
