@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import backendstub.BackendStub
 import com.example.onesis.login.LoginActivity
 import com.example.onesis.otpsubmit.OtpSubmitActivity
@@ -63,6 +64,26 @@ abstract class AppTest {
         idle()
         Thread.sleep(10)
     }
+
+    /** Measures and lays a list out on a 1080 x 4000 screen, so its rows exist. */
+    private fun layOut(rv: RecyclerView) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 4000)
+    }
+
+    /** Lays the list out, then lets the looper run. */
+    fun lay(rv: RecyclerView): RecyclerView = rv.apply {
+        layOut(this)
+        idle()
+    }
+
+    /** The rows of a list as one layout pass leaves them. */
+    fun rows(rv: RecyclerView): List<View> {
+        layOut(rv)
+        return (0 until rv.childCount).map { rv.getChildAt(it) }
+    }
+
+    fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).setup().get()

@@ -41,16 +41,9 @@ import unnamed.setLocationIdSelected
 /** Compliance jobs through the app's screens: hub, document lists and uploads, employees, risk summary. */
 class ComplianceTest : AppTest() {
 
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    private fun rows(a: Activity, id: Int): List<View> {
-        val rv = a.findViewById<RecyclerView>(id)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 4000)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }
-    }
+    private fun rows(a: Activity, id: Int): List<View> = rows(a.findViewById<RecyclerView>(id))
 
     /** Runs [action], waits for list [id] to get a fresh reply and returns its rows. */
     private fun reply(a: Activity, id: Int, action: () -> Unit = {}): List<View> {
@@ -62,7 +55,7 @@ class ComplianceTest : AppTest() {
         return rows(a, id)
     }
 
-    private fun row(rows: List<View>, name: String) = rows.first { it.text(R.id.tv_tittle) == name }
+    private fun row(rows: List<View>, name: String) = rows.first { text(it, R.id.tv_tittle) == name }
 
     private fun ticked(row: View) = row.findViewById<View>(R.id.documentUploaded).visibility == View.VISIBLE
 
@@ -155,7 +148,7 @@ class ComplianceTest : AppTest() {
         val list = screen.get()
         waitFor("the building list") { list.findViewById<RecyclerView>(R.id.complianceListRecycler).adapter != null }
         val rows = reply(list, R.id.complianceListRecycler) { pickDate(list, R.id.rel_start_date, "2019-05-14") }
-        assertEquals(listOf("Fire NOC", "Lift Safety Certificate", "Occupancy Certificate"), rows.map { it.text(R.id.tv_tittle) })
+        assertEquals(listOf("Fire NOC", "Lift Safety Certificate", "Occupancy Certificate"), rows.map { text(it, R.id.tv_tittle) })
         assertEquals(listOf(false, false, false), rows.map { ticked(it) })
 
         row(rows, "Fire NOC").performClick()
@@ -192,7 +185,7 @@ class ComplianceTest : AppTest() {
         val rank = spinner(add, R.id.sp_all_rank).selectedItem.toString()
 
         val listed = reply(staff, R.id.employeeListRecycler) { screen.pause().resume() }
-        assertEquals(listOf(rank), listed.filter { it.text(R.id.tv_emp_name) == "Asha Verma" }.map { it.text(R.id.tv_emp_rank) })
+        assertEquals(listOf(rank), listed.filter { text(it, R.id.tv_emp_name) == "Asha Verma" }.map { text(it, R.id.tv_emp_rank) })
     }
 
     @Test
@@ -202,13 +195,13 @@ class ComplianceTest : AppTest() {
         val staff = launch(ManpowerCompliances::class.java)
         waitFor("the employee list") { staff.findViewById<RecyclerView>(R.id.employeeListRecycler).adapter != null }
         val employees = reply(staff, R.id.employeeListRecycler) { spinner(staff, R.id.sp_all_location).setSelection(1); idle() }
-        employees.first { it.text(R.id.tv_emp_name) == "Kiran Rao" }.performClick()
+        employees.first { text(it, R.id.tv_emp_name) == "Kiran Rao" }.performClick()
 
         val screen = Robolectric.buildActivity(ManpowerComplianceActivity::class.java, waitForStart(staff, ManpowerComplianceActivity::class.java)).setup()
         val docs = screen.get()
         waitFor("the documents") { docs.findViewById<RecyclerView>(R.id.complianceListRecycler).adapter != null }
         val rows = rows(docs, R.id.complianceListRecycler)
-        assertEquals(listOf("ID Proof", "Police Verification"), rows.map { it.text(R.id.tv_tittle) })
+        assertEquals(listOf("ID Proof", "Police Verification"), rows.map { text(it, R.id.tv_tittle) })
         row(rows, "ID Proof").performClick()
         val upload = launch(AddEmployeeDocument::class.java, waitForStart(docs, AddEmployeeDocument::class.java))
         click(upload, R.id.startImage1)
@@ -227,7 +220,7 @@ class ComplianceTest : AppTest() {
         val statutory = screen.get()
         waitFor("the statutory list") { statutory.findViewById<RecyclerView>(R.id.complianceListRecycler).adapter != null }
         val rows = reply(statutory, R.id.complianceListRecycler) { pickDate(statutory, R.id.rel_start_date, "2019-07-10") }
-        assertEquals(listOf("PF Challan", "ESIC Challan", "Labour Licence"), rows.map { it.text(R.id.tv_tittle) })
+        assertEquals(listOf("PF Challan", "ESIC Challan", "Labour Licence"), rows.map { text(it, R.id.tv_tittle) })
         assertEquals("ESIC Challan uploaded successfully", addDocument(statutory, "ESIC Challan", "2019-06-01", "2020-06-30"))
         assertEquals(listOf(false, true, false), reply(statutory, R.id.complianceListRecycler) { screen.pause().resume() }.map { ticked(it) })
 
@@ -250,7 +243,7 @@ class ComplianceTest : AppTest() {
             shown.map { risk.text(it) })
 
         val documents = reply(risk, R.id.recycler_statutory) { click(risk, R.id.cv_statutory) }
-        assertEquals(listOf("PF Challan", "ESIC Challan", "Labour Licence"), documents.map { it.text(R.id.tv_sub_tittle) })
+        assertEquals(listOf("PF Challan", "ESIC Challan", "Labour Licence"), documents.map { text(it, R.id.tv_sub_tittle) })
         assertEquals(listOf(View.INVISIBLE, View.VISIBLE, View.INVISIBLE), documents.map { it.findViewById<View>(R.id.icon_check).visibility })
     }
 }

@@ -29,12 +29,6 @@ import unnamed.locationIdSelected
 /** Feedback forms: the menu, the CSAT and VOC lists of a location and month, answering and submitting. */
 class FeedbackTest : AppTest() {
 
-    private fun lay(rv: RecyclerView): RecyclerView = rv.apply {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-        idle()
-    }
-
     private fun row(rv: RecyclerView, i: Int): View = lay(rv).findViewHolderForAdapterPosition(i)!!.itemView
 
     /** Logs in, opens a list screen on the first location and picks [month] (0-based) of [year]. */

@@ -24,14 +24,8 @@ import org.robolectric.shadows.ShadowToast
 /** Finance and operational-health jobs of the manager, each in its own month at Lakeside Plant (seed budgets 680000 a month). */
 class FinanceTest : AppTest() {
 
-    private fun rows(a: Activity, id: Int): List<View> {
-        val rv = a.findViewById<RecyclerView>(id)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 4000)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }
-    }
+    private fun rows(a: Activity, id: Int): List<View> = rows(a.findViewById<RecyclerView>(id))
 
-    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
     private fun text(a: Activity, id: Int) = text(a.window.decorView, id)
 
     private fun pickDate(a: Activity, id: Int, y: Int, m: Int, d: Int) {

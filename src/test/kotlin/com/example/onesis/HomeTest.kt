@@ -44,14 +44,6 @@ class HomeTest : AppTest() {
     private fun tab(home: Activity): Fragment? =
         (home as AppCompatActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)
 
-    private fun rows(rv: RecyclerView): List<View> {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 4000)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }
-    }
-
-    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
-
     private fun progress(v: View) = ProgressView::class.java.getDeclaredField("progress").apply { isAccessible = true }.getFloat(v)
 
     private fun loaded(v: View) = v.findViewById<View>(R.id.progress_bar).visibility == View.GONE

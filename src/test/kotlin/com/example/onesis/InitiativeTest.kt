@@ -136,13 +136,8 @@ class InitiativeTest : AppTest() {
         return list
     }
 
-    private fun rowOf(list: InitiativeActivity, title: String): View {
-        val rv = list.findViewById<RecyclerView>(R.id.recycler_initiatives)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 4000)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.tv_tittle).text == title }
-    }
+    private fun rowOf(list: InitiativeActivity, title: String): View =
+        rows(list.findViewById(R.id.recycler_initiatives)).single { it.findViewById<TextView>(R.id.tv_tittle).text == title }
 
     private fun openDetail(title: String, month: Int): Activity {
         val list = listFor(month)

@@ -38,12 +38,7 @@ class SupervisorTest : AppTest() {
 
     /** Lays the list out and returns row [i] once it exists. */
     private fun row(list: RecyclerView, i: Int): View {
-        waitFor("row $i") {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 4000)
-            list.findViewHolderForAdapterPosition(i) != null
-        }
+        waitFor("row $i") { lay(list).findViewHolderForAdapterPosition(i) != null }
         return list.findViewHolderForAdapterPosition(i)!!.itemView
     }
 
