@@ -21,6 +21,7 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -90,7 +91,7 @@ class InitiativeTest : AppTest() {
         settle(edit)
         idleFor(100)
         assertEquals("Contoso Manufacturing", edit.findViewById<TextView>(R.id.post_name).text)
-        waitFor("the images") { reencoded(edit, "imageList") == 6 }
+        waitFor("the images") { reencoded(edit, "imageList") == 2 }
         type(edit, R.id.initiativeTitle, "LED corridor lights, phase 2")
         click(edit, R.id.btn_add)
         waitForToast("Initiative updated successfully")
@@ -101,11 +102,29 @@ class InitiativeTest : AppTest() {
         rowOf(listFor(4), "LED corridor lights, phase 2")
     }
 
+    @Test
+    fun retakenAndDeletedPhotosAreNotSent() {
+        logIn(MANAGER)
+        val add = openAdd(listFor(5))
+        fill(add, "", 5)
+        click(add, R.id.btn_add)
+        waitForToast("Title is required")
+        click(add, R.id.startImage1)
+        snap(add)
+        click(add, R.id.startImage2)
+        snap(add)
+        click(add, R.id.startImage2delete)
+        type(add, R.id.initiativeTitle, "Rainwater tanks")
+        click(add, R.id.btn_add)
+        waitForToast("Initiative added successfully")
+        assertEquals(listOf(2001, 2002), backend.store.initiatives.single { it.title == "Rainwater tanks" }.images.map { it.type })
+    }
+
     private val app get() = RuntimeEnvironment.getApplication()
 
     /** Images the screen has re-encoded from the stand-in's copies so far (it re-sends only those). */
     private fun reencoded(a: Activity, field: String) =
-        (a.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(a) as List<*>).size
+        (a.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(a) as List<*>).count { (it as JSONObject).length() > 0 }
 
     private fun waitForToast(text: String) = waitFor("toast $text") { toast()?.trim() == text }
 
@@ -185,9 +204,7 @@ class InitiativeTest : AppTest() {
         add.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
         idle()
         assertEquals(View.VISIBLE, add.findViewById<View>(R.id.blurrLayout).visibility)
-        click(add, R.id.camera)
-        val photo = Intent().putExtra("data", Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888))
-        shadowOf(add).receiveResult(shadowOf(add).nextStartedActivityForResult.intent, Activity.RESULT_OK, photo)
+        snap(add)
         click(add, R.id.endImage1)
         click(add, R.id.gallery)
         val picked = Uri.parse("content://media/external/images/media/${title.length}")
@@ -196,5 +213,12 @@ class InitiativeTest : AppTest() {
         shadowOf(add).receiveResult(shadowOf(add).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
         idle()
         ShadowToast.reset()
+    }
+
+    /** Takes a photo with the camera for the image slot last tapped. */
+    private fun snap(add: Activity) {
+        click(add, R.id.camera)
+        val photo = Intent().putExtra("data", Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888))
+        shadowOf(add).receiveResult(shadowOf(add).nextStartedActivityForResult.intent, Activity.RESULT_OK, photo)
     }
 }

@@ -131,4 +131,27 @@ class SupervisorTest : AppTest() {
         val saved = backend.store.electricReadings.last()
         assertEquals(ElectricReading(saved.id, 102, day.plusDays(1), "06:00", 1234.5, 1), saved)
     }
+
+    @Test
+    fun aReadingStaysInTheSlotItWasTypedIn() {
+        home(SUPERVISOR)
+        val screen = launch(EnergyReading::class.java)
+        pickLocation(screen, 1)
+        val list = screen.findViewById<RecyclerView>(R.id.energyRecycler)
+        val typed = row(list, 0)
+        typed.findViewById<EditText>(R.id.enegyReading).setText("777")
+        // A short screen: rows scrolled off the top are bound again to slots further down.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 300)
+        waitFor("the 00:00 row to show another slot") {
+            list.scrollBy(0, 40)
+            typed.parent == list && list.getChildAdapterPosition(typed) > 0
+        }
+        assertEquals("", typed.findViewById<EditText>(R.id.enegyReading).text.toString())
+        val before = backend.store.electricReadings.size
+        ShadowToast.reset()
+        typed.findViewById<View>(R.id.save).performClick()
+        assertToast("Please Enter Reading")
+        assertEquals(before, backend.store.electricReadings.size)
+    }
 }

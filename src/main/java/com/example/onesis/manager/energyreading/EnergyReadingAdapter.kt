@@ -41,6 +41,8 @@ class EnergyReadingAdapter(val context: Context,val energyListener: EnergyListen
 
     override fun onBindViewHolder(holder: EnergyReadingAdapter.ViewHolder, position: Int) {
         holder.itemView.findViewById<TextView>(R.id.timeEnergy).text = timeList.get(position)
+        // A recycled row starts empty, so a reading typed into another slot is neither shown nor saved here.
+        holder.itemView.findViewById<EditText>(R.id.enegyReading).setText("")
         // The click listener is set again on every bind, so a recycled row saves for the position
         // it was last bound to.
         holder.itemView.findViewById<TextView>(R.id.save).setOnClickListener {

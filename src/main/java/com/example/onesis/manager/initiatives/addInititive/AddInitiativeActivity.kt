@@ -86,7 +86,7 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
 
     /**
      * Four image slots with fixed positions: 0 and 1 hold start images, 2 and 3 hold end images.
-     * The add(index) and removeAt(index) calls below use these positions.
+     * A pick or a loaded image replaces the entry at its slot; a delete puts the placeholder back.
      */
     private var imageList = ArrayList<JSONObject>(4)
 
@@ -98,8 +98,8 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
         viewModel.addInitiativeListener = this
         bottomSheetBehavior = BottomSheetBehavior.from(bottom_sheet_Layout)
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
-        // One shared instance fills all four slots, so a single removeAll(listOf(emptyObject))
-        // before submit drops every slot that was never filled.
+        // One shared instance marks all four slots empty, so a submit can leave out every slot that
+        // holds it.
         val emptyObject = JSONObject()
         imageList.add(emptyObject)
         imageList.add(emptyObject)
@@ -161,8 +161,8 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
                                 imageObject.put("image", myBase64Image)
                                 imageObject.put("type", "2001")
                                 // Slot 0 receives the first start image, matching the position
-                                // startImage1delete removes.
-                                imageList.add(0, imageObject)
+                                // startImage1delete empties.
+                                imageList[0] = imageObject
                             }
 
                             override fun onLoadFailed(errorDrawable: Drawable?) {
@@ -207,7 +207,7 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
                                 val imageObject = JSONObject()
                                 imageObject.put("image", myBase64Image)
                                 imageObject.put("type", "2001")
-                                imageList.add(0, imageObject)
+                                imageList[0] = imageObject
                             }
 
                             override fun onLoadFailed(errorDrawable: Drawable?) {
@@ -244,7 +244,7 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
                                 val imageObject = JSONObject()
                                 imageObject.put("image", myBase64Image)
                                 imageObject.put("type", "2001")
-                                imageList.add(1, imageObject)
+                                imageList[1] = imageObject
                             }
 
                             override fun onLoadFailed(errorDrawable: Drawable?) {
@@ -288,7 +288,7 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
                                 val imageObject = JSONObject()
                                 imageObject.put("image", myBase64Image)
                                 imageObject.put("type", "2002")
-                                imageList.add(2, imageObject)
+                                imageList[2] = imageObject
                             }
 
                             override fun onLoadFailed(errorDrawable: Drawable?) {
@@ -331,7 +331,7 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
                                 val imageObject = JSONObject()
                                 imageObject.put("image", myBase64Image)
                                 imageObject.put("type", "2002")
-                                imageList.add(2, imageObject)
+                                imageList[2] = imageObject
                             }
 
                             override fun onLoadFailed(errorDrawable: Drawable?) {
@@ -369,7 +369,7 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
                                 val imageObject = JSONObject()
                                 imageObject.put("image", myBase64Image)
                                 imageObject.put("type", "2002")
-                                imageList.add(3, imageObject)
+                                imageList[3] = imageObject
                             }
 
                             override fun onLoadFailed(errorDrawable: Drawable?) {
@@ -470,9 +470,9 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
 
         btn_add.setOnClickListener {
             //call the view model
-            //drop the placeholder entries from the image list
-            imageList.removeAll(listOf(emptyObject))
-            println("removed List is${imageList}")
+            //send the filled slots only, in slot order; the slots stay as they are
+            val filledImages = ArrayList(imageList.filter { it !== emptyObject })
+            println("removed List is${filledImages}")
             // An empty initiativeId means the screen was opened without an initiative, so a new
             // one is created. Otherwise the existing one is updated by id through
             // publishLocationInitiative.
@@ -482,7 +482,7 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
                     initiativeDescription.text.toString(),
                     startDateToSend,
                     endDatetoSend,
-                    "0", locationIdtoSend, imageList
+                    "0", locationIdtoSend, filledImages
                 )
 
             } else {
@@ -491,35 +491,34 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
                     initiativeDescription.text.toString(),
                     startDateToSend,
                     endDatetoSend,
-                    "0", locationIdtoSend, imageList, initiativeId
+                    "0", locationIdtoSend, filledImages, initiativeId
                 )
             }
 
 
         }
-        // Each delete button removes the entry at its own slot position and restores the
-        // placeholder drawable.
+        // Each delete button empties its own slot and restores the placeholder drawable.
         startImage1delete.setOnClickListener {
             startImage1.setImageDrawable(resources.getDrawable(R.drawable.imageback))
-            imageList.removeAt(0)
+            imageList[0] = emptyObject
             startImage1delete.visibility = View.GONE
             println("List of Images${imageList}")
         }
         startImage2delete.setOnClickListener {
             startImage2.setImageDrawable(resources.getDrawable(R.drawable.imageback))
-            imageList.removeAt(1)
+            imageList[1] = emptyObject
             startImage2delete.visibility = View.GONE
             println("List of Images${imageList}")
         }
         endImage1delete.setOnClickListener {
             endImage1.setImageDrawable(resources.getDrawable(R.drawable.imageback))
-            imageList.removeAt(2)
+            imageList[2] = emptyObject
             endImage1delete.visibility = View.GONE
             println("List of Images${imageList}")
         }
         endImage2delete.setOnClickListener {
             endImage2.setImageDrawable(resources.getDrawable(R.drawable.imageback))
-            imageList.removeAt(3)
+            imageList[3] = emptyObject
             endImage2delete.visibility = View.GONE
             println("List of Images${imageList}")
         }
@@ -666,25 +665,25 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
         if (imageType == startImage1String) {
             imageObject.put("image", myBase64Image)
             imageObject.put("type", "2001")
-            imageList.add(0, imageObject)
+            imageList[0] = imageObject
             startImage1delete.visibility = View.VISIBLE
             startImage1.setImageBitmap(bitmap)
         } else if (imageType == startImage2String) {
             imageObject.put("image", myBase64Image)
             imageObject.put("type", "2001")
-            imageList.add(1, imageObject)
+            imageList[1] = imageObject
             startImage2delete.visibility = View.VISIBLE
             startImage2.setImageBitmap(bitmap)
         } else if (imageType == endImage1String) {
             imageObject.put("image", myBase64Image)
             imageObject.put("type", "2002")
-            imageList.add(2, imageObject)
+            imageList[2] = imageObject
             endImage1delete.visibility = View.VISIBLE
             endImage1.setImageBitmap(bitmap)
         } else if (imageType == endImage2String) {
             imageObject.put("image", myBase64Image)
             imageObject.put("type", "2002")
-            imageList.add(3, imageObject)
+            imageList[3] = imageObject
             endImage2delete.visibility = View.VISIBLE
             endImage2.setImageBitmap(bitmap)
         }
