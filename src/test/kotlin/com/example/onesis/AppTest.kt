@@ -65,10 +65,10 @@ abstract class AppTest {
         Thread.sleep(10)
     }
 
-    /** Measures and lays a list out on a 1080 x 4000 screen, so its rows exist. */
-    private fun layOut(rv: RecyclerView) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 4000)
+    /** Measures and lays a list out on a 1080 x [height] screen (4000 by default, so all its rows exist). */
+    fun layOut(rv: RecyclerView, height: Int = 4000) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, height)
     }
 
     /** Lays the list out, then lets the looper run. */

@@ -141,8 +141,7 @@ class SupervisorTest : AppTest() {
         val typed = row(list, 0)
         typed.findViewById<EditText>(R.id.enegyReading).setText("777")
         // A short screen: rows scrolled off the top are bound again to slots further down.
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 300)
+        layOut(list, 300)
         waitFor("the 00:00 row to show another slot") {
             list.scrollBy(0, 40)
             typed.parent == list && list.getChildAdapterPosition(typed) > 0
