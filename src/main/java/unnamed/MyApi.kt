@@ -403,9 +403,9 @@ interface MyApi {
         operator fun invoke(): MyApi {
 
             val interceptor = HttpLoggingInterceptor().apply {
-                // BODY logs every form field and every response body. Only headers passed to
-                // redactHeader are masked.
-                setLevel(HttpLoggingInterceptor.Level.BODY)
+                // HEADERS logs request and response lines and headers but no bodies, so the mobile
+                // number, the one-time code and the returned token stay out of the logs.
+                setLevel(HttpLoggingInterceptor.Level.HEADERS)
                 // keep the auth token out of the logs
                 redactHeader("Authorization")
             }

@@ -8,9 +8,16 @@ import com.example.onesis.manager.home.ManagerHomeActivity
 import com.example.onesis.otpsubmit.OtpSubmitActivity
 import com.example.onesis.splash.SplashActivity
 import com.example.onesis.supervisor.SuprervisorActivity
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import unnamed.PreferenceProvider
 
 /** Log-in → OTP → home against the backend stand-in. */
@@ -21,6 +28,22 @@ class LoginFlowTest : AppTest() {
         assertEquals(SuprervisorActivity::class.java.name, logIn(SUPERVISOR).component!!.className)
         assertEquals(ManagerHomeActivity::class.java.name, logIn(MANAGER).component!!.className)
         assertEquals(MainActivity::class.java.name, logIn(CUSTOMER).component!!.className)
+    }
+
+    @Test
+    fun loginLogsNeitherTheNumberNorTheCodeNorTheToken() {
+        val logged = StringBuilder()
+        val capture = object : Handler() {
+            override fun publish(record: LogRecord) { logged.appendLine(record.message) }
+            override fun flush() {}
+            override fun close() {}
+        }
+        val okhttp = Logger.getLogger(OkHttpClient::class.java.name)
+        okhttp.addHandler(capture)
+        try { logIn(CUSTOMER) } finally { okhttp.removeHandler(capture) }
+        assertTrue(logged.contains("verifyLoginOTP"))
+        val token = PreferenceProvider(RuntimeEnvironment.getApplication()).getToken()!!
+        for (secret in listOf(CUSTOMER, "otp=" + backend.lastOtp(CUSTOMER), token)) assertFalse(secret, logged.contains(secret))
     }
 
     @Test

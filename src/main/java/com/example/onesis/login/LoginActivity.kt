@@ -181,7 +181,7 @@ class LoginActivity : AppCompatActivity(), AdapterView.OnItemClickListener, Logi
         models.add(item)
         item = GridModel("9", "WXYZ")
         models.add(item)
-        item = GridModel(" ", "")
+        item = GridModel("", "")
         models.add(item)
         item = GridModel("0", "")
         models.add(item)

@@ -122,6 +122,12 @@ class OtpSubmitActivity : AppCompatActivity() , AdapterView.OnItemClickListener,
         }
 
     }
+    override fun onDestroy() {
+        // The countdown would otherwise keep ticking on this finished screen's views.
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     private fun addNumber(number: String){
         // Caps the code at four characters; further taps are ignored.
         if(otpString!!.length < 4){

@@ -23,6 +23,7 @@ class SplashActivity : AppCompatActivity() {
 
     lateinit  var preferenceProvider: PreferenceProvider
     private val SPLASH_TIME_OUT:Long = 3000
+    private val handler = Handler()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
@@ -34,7 +35,7 @@ class SplashActivity : AppCompatActivity() {
         val obj= gson.fromJson(preferenceProvider.getUserDetail(), LoginResponse.Data.UserDetails::class.java)
 
         // route by saved login state and user type once the splash delay ends
-        Handler().postDelayed({
+        handler.postDelayed({
 
             progress_bar.visibility= View.GONE
             // The saved login flag decides the route; a logged-out user goes to login whatever the
@@ -64,5 +65,11 @@ class SplashActivity : AppCompatActivity() {
             }
 
         }, SPLASH_TIME_OUT)
+    }
+
+    override fun onDestroy() {
+        // A user who left before the delay ended is not sent on to the next screen.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }
