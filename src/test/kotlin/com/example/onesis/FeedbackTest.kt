@@ -135,6 +135,24 @@ class FeedbackTest : AppTest() {
     }
 
     @Test
+    fun formTurnedWhileScrolledDownSendsEachAnswerForItsOwnQuestion() {
+        val c = openList(CUSTOMER, CSATFormActivity::class.java, R.id.csatFormRecycler, 2016, 6)
+        row(lay(c.get().findViewById(R.id.csatFormRecycler)), 0).findViewById<View>(R.id.card_view).performClick()
+        val q = Robolectric.buildActivity(QuestionForm::class.java, waitForStart(c.get(), QuestionForm::class.java)).setup()
+        val short = q.get().findViewById<RecyclerView>(R.id.questionRecycler)
+        short.scrollToPosition(2)
+        layOut(short, 150)
+        q.recreate()
+        val rv = lay(q.get().findViewById(R.id.questionRecycler))
+        rate(rv, 0, 3)
+        rate(rv, 1, 2)
+        choose(rv, 2, 1)
+        click(q.get(), R.id.btn_add)
+        waitFor("the form to close") { q.get().isFinishing }
+        assertEquals(listOf(1 to 3, 2 to 2, 3 to 32), backend.store.feedbackSubmissions.last().answers.map { it.questionId to it.optionId })
+    }
+
+    @Test
     fun vocFormShowsItsOwnQuestionsAndSubmitsWithContact() {
         val c = openList(CUSTOMER, VocFromActivity::class.java, R.id.vocFormRecycler, 2016, 9)
         val list = lay(c.get().findViewById(R.id.vocFormRecycler))

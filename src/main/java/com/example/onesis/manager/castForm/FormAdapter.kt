@@ -44,16 +44,20 @@ class FormAdapter(
         holder.itemView.tv_tittle.text= posts[position].formName!!
 
         // The uploaded badge appears only for status 10003, the same status that lets an account
-        // manager open the form.
+        // manager open the form. A recycled row hides it for any other form.
         if(posts[position].formStatus!=null && posts[position].formStatus==10003){
             holder.itemView.documentUploaded.visibility=View.VISIBLE
+        }else{
+            holder.itemView.documentUploaded.visibility=View.GONE
         }
 
         // The score is shown only when it is non-empty, and its text is the raw string from the
-        // response.
+        // response. A recycled row hides the score of the form it showed before.
         if(posts[position].score!=null && posts[position].score!="" && !posts[position].score.isNullOrEmpty()){
             holder.itemView.score.visibility=View.VISIBLE
             holder.itemView.score.text=posts[position].score
+        }else{
+            holder.itemView.score.visibility=View.GONE
         }
 
         // Account managers may only open forms with status 10003; customers may open any form

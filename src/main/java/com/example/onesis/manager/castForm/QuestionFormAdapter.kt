@@ -42,8 +42,8 @@ class QuestionFormAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         println("position is "+holder.adapterPosition)
-        // Captured by the listeners below, so a remark typed here is also sent with a later
-        // spinner selection for this row.
+        // The text watcher below also keeps the remark in this question's stored entry, where a
+        // later spinner selection reads it, so a row bound again keeps the remark.
         var rating = 0
         var review = ""
         // ratingArrayList and optionsList stay parallel: index 0 is the placeholder with rating 0,
@@ -129,7 +129,7 @@ class QuestionFormAdapter(
                 val jsonObj = JSONObject()
                 jsonObj.put("questionId", QuestionForm.questionlist[position].questionId.toString())
                 jsonObj.put("optionId", QuestionForm.questionlist[position].submittedOptionId)
-                jsonObj.put("review", review)
+                jsonObj.put("review", QuestionForm.formArraylist[position].optString("review"))
                 println("object is" + jsonObj)
                 // set() needs an entry already present at this position; the default entry is
                 // inserted at the end of this bind.
@@ -147,6 +147,8 @@ class QuestionFormAdapter(
         }
 
         val textBox = holder.itemView.findViewById<EditText>(R.id.remarks)
+        // The watcher of an earlier bind is taken off, so one watcher at a time writes the remark.
+        (textBox.tag as? TextWatcher)?.let { textBox.removeTextChangedListener(it) }
         textBox.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
@@ -163,7 +165,7 @@ class QuestionFormAdapter(
 
             override fun afterTextChanged(s: Editable?) {
             }
-        })
+        }.also { textBox.tag = it })
 
 
         val jsonObject = JSONObject()
@@ -184,7 +186,12 @@ class QuestionFormAdapter(
         catch (e : Exception)
         {
             // Reached when formArraylist has no entry at this index yet, because get() throws when
-            // the index is out of range.
+            // the index is out of range. A row bound before the rows above it (a list restored
+            // scrolled down) first gets default entries for their questions, so each entry keeps
+            // its question's index.
+            while (QuestionForm.formArraylist.size < position) {
+                QuestionForm.formArraylist.add(JSONObject().put("questionId", QuestionForm.questionlist[QuestionForm.formArraylist.size].questionId.toString()).put("optionId", 0).put("review", ""))
+            }
             jsonObject.put("questionId",QuestionForm.questionlist[position].questionId.toString())
             jsonObject.put("optionId",0)
             jsonObject.put("review", review)
