@@ -20,16 +20,22 @@ import com.example.onesis.manager.initiatives.initiativeDetailActivity.Initiativ
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.util.Base64
 import javax.imageio.ImageIO
+import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import unnamed.MyApi
+import unnamed.PreferenceProvider
 
 /** Initiatives at Lakeside Plant (102) in months of 2016 no other area uses: list, add, detail, publish, edit. */
 class InitiativeTest : AppTest() {
@@ -118,6 +124,43 @@ class InitiativeTest : AppTest() {
         click(add, R.id.btn_add)
         waitForToast("Initiative added successfully")
         assertEquals(listOf(2001, 2002), backend.store.initiatives.single { it.title == "Rainwater tanks" }.images.map { it.type })
+    }
+
+    @Test
+    fun publishingKeepsAThirdStartImage() {
+        logIn(MANAGER)
+        addByApi("Tree planting", "2016-06-05", "2016-06-20", listOf(2001, 2001, 2001, 2002))
+        val detail = openDetail("Tree planting", 6)
+        assertTrue(listOf(R.id.startImage1, R.id.startImage2).all { detail.findViewById<View>(it).visibility == View.VISIBLE })
+        waitFor("the images") { reencoded(detail, "arrayImageObject") == 4 }
+        click(detail, R.id.btn_publish)
+        waitForToast("Initiative published successfully")
+        assertEquals(listOf(2001, 2001, 2001, 2002), backend.store.initiatives.single { it.title == "Tree planting" }.images.map { it.type }.sorted())
+    }
+
+    @Test
+    fun aRowWithoutImagesShowsNoImageOfAnotherInitiative() {
+        logIn(MANAGER)
+        // Newest first: walkways 8 to 5 have an image, 4 to 1 none.
+        for (day in 1..8) addByApi("Walkway $day", "2016-07-0$day", "2016-07-20", if (day > 4) listOf(2001) else listOf())
+        val list = listFor(7).findViewById<RecyclerView>(R.id.recycler_initiatives)
+        layOut(list, 250)
+        val first = list.getChildAt(0)
+        waitFor("the first row's image") { first.findViewById<ImageView>(R.id.img_alert).drawable != null }
+        waitFor("the first row to show an initiative without images") {
+            list.scrollBy(0, 40)
+            first.parent == list && list.getChildAdapterPosition(first) >= 4
+        }
+        settle()
+        assertNull(first.findViewById<ImageView>(R.id.img_alert).drawable)
+    }
+
+    /** Adds an initiative at Lakeside Plant as another client would, with a small JPEG for each image type given. */
+    private fun addByApi(title: String, start: String, end: String, types: List<Int>) {
+        val jpeg = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+        val images = types.map { JSONObject().put("image", "data:image/jpeg;base64," + Base64.getEncoder().encodeToString(jpeg.toByteArray())).put("type", "$it") }
+        runBlocking { MyApi().addLocationInitiative(PreferenceProvider(app).getToken()!!, title, "About $title", start, end, "0", "102",
+            if (images.isEmpty()) "" else "${JSONArray(images)}", "1003") }
     }
 
     private val app get() = RuntimeEnvironment.getApplication()

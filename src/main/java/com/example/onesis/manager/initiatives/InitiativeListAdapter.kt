@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.example.onesis.R
 import com.example.onesis.data.network.response.InitiatiativeListResponse
@@ -37,7 +37,8 @@ class InitiativeListAdapter  (val context: Context, val addInitiativeListener: A
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-
+        // A recycled row first drops the load and the image it had for another initiative.
+        Glide.with(holder.itemView.context).clear(holder.itemView.findViewById<ImageView>(R.id.img_alert))
 
 
         try {
@@ -45,11 +46,11 @@ class InitiativeListAdapter  (val context: Context, val addInitiativeListener: A
             // An empty list loads no image.
             if (initiativelist[position].images!!.isNotEmpty()) {
                 // Only the first image is loaded, as a Bitmap, and set on img_alert through a
-                // custom target.
+                // custom target bound to that view, so the next bind of the row can clear it.
                 Glide.with(holder.itemView.context)
                     .asBitmap()
                     .load(initiativelist[position].images!![0]!!.image)
-                    .into(object : CustomTarget<Bitmap>() {
+                    .into(object : CustomViewTarget<ImageView, Bitmap>(holder.itemView.findViewById(R.id.img_alert)) {
                         override fun onResourceReady(
                             resource: Bitmap, transition: Transition<in Bitmap>?
                         ) {
@@ -60,13 +61,15 @@ class InitiativeListAdapter  (val context: Context, val addInitiativeListener: A
 
                         }
 
-                        // Nothing to release, because the bitmap goes straight onto the view.
-                        override fun onLoadCleared(placeholder: Drawable?) {}
+                        // The bitmap goes back to Glide when the load is cleared, so the view lets
+                        // go of it.
+                        override fun onResourceCleared(placeholder: Drawable?) {
+                            view.setImageDrawable(placeholder)
+                        }
 
 
                         // A failed load shows the imageback drawable as the view's background.
                         override fun onLoadFailed(errorDrawable: Drawable?) {
-                            super.onLoadFailed(errorDrawable)
                             holder.itemView.findViewById<ImageView>(R.id.img_alert)
                                 .setBackgroundResource(R.drawable.imageback)
 

@@ -152,7 +152,7 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
                                 transition: Transition<in Bitmap?>?
                             ) {
                                 myBase64Image =
-                                    "data:image/png;base64," + encodeToBase64(
+                                    "data:image/jpeg;base64," + encodeToBase64(
                                         resource,
                                         Bitmap.CompressFormat.JPEG,
                                         25
@@ -173,13 +173,13 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
 
                             }
                         })
-                    // Displays the same URL in the view. If the load throws synchronously, the
-                    // placeholder background is shown instead.
+                    // Displays the same URL in the view; a failed load shows the placeholder. If the
+                    // load throws synchronously, the placeholder background is shown instead.
                     try {
                         Glide.with(this)
                             .load(listofStartImage[0])
+                            .error(R.drawable.imageback)
                             .into(startImage1)
-                            .onLoadFailed(getDrawable(R.drawable.imageback))
                     } catch (e: Exception) {
                         startImage1.setBackgroundResource(R.drawable.imageback)
                         e.printStackTrace()
@@ -199,7 +199,7 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
                                 transition: Transition<in Bitmap?>?
                             ) {
                                 myBase64Image =
-                                    "data:image/png;base64," + encodeToBase64(
+                                    "data:image/jpeg;base64," + encodeToBase64(
                                         resource,
                                         Bitmap.CompressFormat.JPEG,
                                         25
@@ -221,8 +221,8 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
                     try {
                         Glide.with(this)
                             .load(listofStartImage[0])
+                            .error(R.drawable.imageback)
                             .into(startImage1)
-                            .onLoadFailed(getDrawable(R.drawable.imageback))
                     } catch (e: Exception) {
                         startImage1.setBackgroundResource(R.drawable.imageback)
                         e.printStackTrace()
@@ -236,7 +236,7 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
                                 transition: Transition<in Bitmap?>?
                             ) {
                                 myBase64Image =
-                                    "data:image/png;base64," + encodeToBase64(
+                                    "data:image/jpeg;base64," + encodeToBase64(
                                         resource,
                                         Bitmap.CompressFormat.JPEG,
                                         25
@@ -258,8 +258,8 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
                     try {
                         Glide.with(this)
                             .load(listofStartImage[1])
+                            .error(R.drawable.imageback)
                             .into(startImage2)
-                            .onLoadFailed(getDrawable(R.drawable.imageback))
                     } catch (e: Exception) {
                         startImage2.setBackgroundResource(R.drawable.imageback)
                         e.printStackTrace()
@@ -280,7 +280,7 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
                                 transition: Transition<in Bitmap?>?
                             ) {
                                 myBase64Image =
-                                    "data:image/png;base64," + encodeToBase64(
+                                    "data:image/jpeg;base64," + encodeToBase64(
                                         resource,
                                         Bitmap.CompressFormat.JPEG,
                                         25
@@ -302,8 +302,8 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
                     try {
                         Glide.with(this)
                             .load(listofendImage[0])
+                            .error(R.drawable.imageback)
                             .into(endImage1)
-                            .onLoadFailed(getDrawable(R.drawable.imageback))
                     } catch (e: Exception) {
                         endImage1.setBackgroundResource(R.drawable.imageback)
                         e.printStackTrace()
@@ -323,7 +323,7 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
                                 transition: Transition<in Bitmap?>?
                             ) {
                                 myBase64Image =
-                                    "data:image/png;base64," + encodeToBase64(
+                                    "data:image/jpeg;base64," + encodeToBase64(
                                         resource,
                                         Bitmap.CompressFormat.JPEG,
                                         25
@@ -346,8 +346,8 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
 
                         Glide.with(this)
                             .load(listofendImage[0])
+                            .error(R.drawable.imageback)
                             .into(endImage1)
-                            .onLoadFailed(getDrawable(R.drawable.imageback))
                     } catch (e: Exception) {
                         endImage1.setBackgroundResource(R.drawable.imageback)
                         e.printStackTrace()
@@ -361,7 +361,7 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
                                 transition: Transition<in Bitmap?>?
                             ) {
                                 myBase64Image =
-                                    "data:image/png;base64," + encodeToBase64(
+                                    "data:image/jpeg;base64," + encodeToBase64(
                                         resource,
                                         Bitmap.CompressFormat.JPEG,
                                         25
@@ -383,8 +383,8 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
                     try {
                         Glide.with(this)
                             .load(listofendImage[1])
+                            .error(R.drawable.imageback)
                             .into(endImage2)
-                            .onLoadFailed(getDrawable(R.drawable.imageback))
                     } catch (e: Exception) {
                         endImage2.setBackgroundResource(R.drawable.imageback)
                         e.printStackTrace()
@@ -579,7 +579,8 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
 
     /**
      * A gallery image is read at full size from the returned content URI. It is used both for
-     * encoding and for display, without scaling.
+     * encoding and for display, without scaling. An image that can't be read leaves the slot as it
+     * was.
      */
     private fun onSelectFromGalleryResult(data: Intent?) {
         var bm: Bitmap? = null
@@ -591,7 +592,7 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
                 e.printStackTrace()
             }
         }
-        getCroppedBitmap(bm!!, bm)
+        bm?.let { getCroppedBitmap(it, it) }
     }
 
     /**
@@ -659,7 +660,7 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
         // Adds the data URI prefix the request carries for each image. imageType, set when a slot
         // was tapped, picks the list position, the type code and the view to update. If it matches
         // no slot, nothing is added.
-        myBase64Image = "data:image/png;base64,$base64Image"
+        myBase64Image = "data:image/jpeg;base64,$base64Image"
         var imageObject = JSONObject()
 
         if (imageType == startImage1String) {

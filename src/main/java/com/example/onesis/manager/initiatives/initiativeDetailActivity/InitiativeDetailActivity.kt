@@ -72,7 +72,8 @@ class InitiativeDetailActivity : AppCompatActivity(),KodeinAware, AddInitiativeL
         // Locale.US keeps the digits and separators in yyyy-MM-dd ASCII whatever the device locale
         // is.
         val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
-        sp_start_date.text = dateFormat.format(Date())
+        // The initiative's own start date is shown; today stands in only when it has none.
+        sp_start_date.text = initiativeObject!!.startDate ?: dateFormat.format(Date())
 
 
         post_name.text = locationObject!!.businessUnitName
@@ -111,8 +112,8 @@ class InitiativeDetailActivity : AppCompatActivity(),KodeinAware, AddInitiativeL
 
         if(listofStartImage.isNotEmpty()){
             startImageLayout.visibility = View.VISIBLE
-            // Only sizes 1 and 2 have a branch. With three or more images the layout shows, but no
-            // view is filled and nothing is queued for publishing.
+            // The layout has two views per image type: with two or more images the first two are
+            // shown, and every image is queued for publishing.
             when {
                 listofStartImage.size ==1 ->{
 
@@ -130,7 +131,7 @@ class InitiativeDetailActivity : AppCompatActivity(),KodeinAware, AddInitiativeL
                                 ) {
                                     // The bitmap is recompressed as JPEG at quality 25 on a 0 to
                                     // 100 scale, trading detail for a smaller upload.
-                                    myBase64Image = "data:image/png;base64," + encodeToBase64(
+                                    myBase64Image = "data:image/jpeg;base64," + encodeToBase64(
                                             resource,
                                             Bitmap.CompressFormat.JPEG,
                                             25
@@ -158,15 +159,11 @@ class InitiativeDetailActivity : AppCompatActivity(),KodeinAware, AddInitiativeL
                             })
 
 
-                    // If starting the load throws, the imageback drawable stands in as the
-                    // background and the rest of the screen still sets up.
+                    // A failed load shows the imageback drawable. If starting the load throws, it
+                    // stands in as the background and the rest of the screen still sets up.
                     try{
 
-                        Glide.with(this).load(listofStartImage[0]).into(startImage1).onLoadFailed(
-                                getDrawable(
-                                        R.drawable.imageback
-                                )
-                        )
+                        Glide.with(this).load(listofStartImage[0]).error(R.drawable.imageback).into(startImage1)
                     }catch (e: Exception){
                         startImage1.setBackgroundResource(
                                 R.drawable.imageback
@@ -176,7 +173,7 @@ class InitiativeDetailActivity : AppCompatActivity(),KodeinAware, AddInitiativeL
 
                 }
 
-                listofStartImage.size ==2 ->{
+                listofStartImage.size >=2 ->{
 
                     startImage1.visibility = View.VISIBLE
                     startImage2.visibility = View.VISIBLE
@@ -188,7 +185,7 @@ class InitiativeDetailActivity : AppCompatActivity(),KodeinAware, AddInitiativeL
                                         resource: Bitmap,
                                         transition: Transition<in Bitmap>?
                                 ) {
-                                    myBase64Image = "data:image/png;base64," + encodeToBase64(
+                                    myBase64Image = "data:image/jpeg;base64," + encodeToBase64(
                                             resource,
                                             Bitmap.CompressFormat.JPEG,
                                             25
@@ -207,11 +204,7 @@ class InitiativeDetailActivity : AppCompatActivity(),KodeinAware, AddInitiativeL
 
                     try{
 
-                        Glide.with(this).load(listofStartImage[0]).into(startImage1).onLoadFailed(
-                                getDrawable(
-                                        R.drawable.imageback
-                                )
-                        )
+                        Glide.with(this).load(listofStartImage[0]).error(R.drawable.imageback).into(startImage1)
                     }catch (e: Exception){
                         startImage1.setBackgroundResource(
                                 R.drawable.imageback
@@ -229,7 +222,7 @@ class InitiativeDetailActivity : AppCompatActivity(),KodeinAware, AddInitiativeL
                                         resource: Bitmap,
                                         transition: Transition<in Bitmap>?
                                 ) {
-                                    myBase64Image = "data:image/png;base64," + encodeToBase64(
+                                    myBase64Image = "data:image/jpeg;base64," + encodeToBase64(
                                             resource,
                                             Bitmap.CompressFormat.JPEG,
                                             25
@@ -248,16 +241,23 @@ class InitiativeDetailActivity : AppCompatActivity(),KodeinAware, AddInitiativeL
 
                     try{
 
-                        Glide.with(this).load(listofStartImage[1]).into(startImage2).onLoadFailed(
-                                getDrawable(
-                                        R.drawable.imageback
-                                )
-                        )
+                        Glide.with(this).load(listofStartImage[1]).error(R.drawable.imageback).into(startImage2)
                     }catch (e: Exception){
                         startImage2.setBackgroundResource(
                                 R.drawable.imageback
                         )
                         e.printStackTrace()
+                    }
+
+                    // A third or later start image has no view of its own, but is queued as well.
+                    for (image in listofStartImage.drop(2)) {
+                        Glide.with(this).asBitmap().load(image).into(object : CustomTarget<Bitmap>() {
+                            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                                arrayImageObject.add(JSONObject().put("image", "data:image/jpeg;base64," + encodeToBase64(resource, Bitmap.CompressFormat.JPEG, 25)).put("type", "2001"))
+                            }
+
+                            override fun onLoadCleared(placeholder: Drawable?) {}
+                        })
                     }
 
                 }
@@ -281,7 +281,7 @@ class InitiativeDetailActivity : AppCompatActivity(),KodeinAware, AddInitiativeL
                                         resource: Bitmap,
                                         transition: Transition<in Bitmap>?
                                 ) {
-                                    myBase64Image = "data:image/png;base64," + encodeToBase64(
+                                    myBase64Image = "data:image/jpeg;base64," + encodeToBase64(
                                             resource,
                                             Bitmap.CompressFormat.JPEG,
                                             25
@@ -301,11 +301,7 @@ class InitiativeDetailActivity : AppCompatActivity(),KodeinAware, AddInitiativeL
 
                     try{
 
-                        Glide.with(this).load(listofendImage[0]).into(endImage1).onLoadFailed(
-                                getDrawable(
-                                        R.drawable.imageback
-                                )
-                        )
+                        Glide.with(this).load(listofendImage[0]).error(R.drawable.imageback).into(endImage1)
                     }catch (e: Exception){
                         endImage1.setBackgroundResource(
                                 R.drawable.imageback
@@ -315,7 +311,7 @@ class InitiativeDetailActivity : AppCompatActivity(),KodeinAware, AddInitiativeL
 
                 }
 
-                listofendImage.size ==2 ->{
+                listofendImage.size >=2 ->{
 
                     endImage1.visibility = View.VISIBLE
                     endImage2.visibility = View.VISIBLE
@@ -327,7 +323,7 @@ class InitiativeDetailActivity : AppCompatActivity(),KodeinAware, AddInitiativeL
                                         resource: Bitmap,
                                         transition: Transition<in Bitmap>?
                                 ) {
-                                    myBase64Image = "data:image/png;base64," + encodeToBase64(
+                                    myBase64Image = "data:image/jpeg;base64," + encodeToBase64(
                                             resource,
                                             Bitmap.CompressFormat.JPEG,
                                             25
@@ -346,11 +342,7 @@ class InitiativeDetailActivity : AppCompatActivity(),KodeinAware, AddInitiativeL
 
                     try{
 
-                        Glide.with(this).load(listofendImage[0]).into(endImage1).onLoadFailed(
-                                getDrawable(
-                                        R.drawable.imageback
-                                )
-                        )
+                        Glide.with(this).load(listofendImage[0]).error(R.drawable.imageback).into(endImage1)
                     }catch (e: Exception){
                         endImage1.setBackgroundResource(
                                 R.drawable.imageback
@@ -368,7 +360,7 @@ class InitiativeDetailActivity : AppCompatActivity(),KodeinAware, AddInitiativeL
                                         resource: Bitmap,
                                         transition: Transition<in Bitmap>?
                                 ) {
-                                    myBase64Image = "data:image/png;base64," + encodeToBase64(
+                                    myBase64Image = "data:image/jpeg;base64," + encodeToBase64(
                                             resource,
                                             Bitmap.CompressFormat.JPEG,
                                             25
@@ -387,16 +379,23 @@ class InitiativeDetailActivity : AppCompatActivity(),KodeinAware, AddInitiativeL
 
                     try{
 
-                        Glide.with(this).load(listofendImage[1]).into(endImage2).onLoadFailed(
-                                getDrawable(
-                                        R.drawable.imageback
-                                )
-                        )
+                        Glide.with(this).load(listofendImage[1]).error(R.drawable.imageback).into(endImage2)
                     }catch (e: Exception){
                         endImage2.setBackgroundResource(
                                 R.drawable.imageback
                         )
                         e.printStackTrace()
+                    }
+
+                    // A third or later end image is queued the same way, tagged 2002.
+                    for (image in listofendImage.drop(2)) {
+                        Glide.with(this).asBitmap().load(image).into(object : CustomTarget<Bitmap>() {
+                            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                                arrayImageObject.add(JSONObject().put("image", "data:image/jpeg;base64," + encodeToBase64(resource, Bitmap.CompressFormat.JPEG, 25)).put("type", "2002"))
+                            }
+
+                            override fun onLoadCleared(placeholder: Drawable?) {}
+                        })
                     }
 
                 }
