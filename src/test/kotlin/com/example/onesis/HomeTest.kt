@@ -104,6 +104,31 @@ class HomeTest : AppTest() {
     }
 
     @Test
+    fun leavingTheDashboardBeforeItsLocationsArriveKeepsTheAppRunning() {
+        val crashes = ArrayList<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            val home = home(MANAGER) as AppCompatActivity
+            val alerts = { tab(home)!!.requireView().findViewById<RecyclerView>(R.id.recycler_alert_new).adapter != null }
+            val nav = home.findViewById<BottomNavigationView>(R.id.buttom_nav)
+            nav.selectedItemId = R.id.nav_alert
+            waitFor("alerts", alerts)
+            // Back on the dashboard, which asks for its locations, and off it again before they arrive.
+            for (item in listOf(R.id.nav_dashboard, R.id.nav_alert)) {
+                nav.selectedItemId = item
+                home.supportFragmentManager.executePendingTransactions()
+            }
+            waitFor("alerts", alerts)
+            settle()
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
+        assertEquals(listOf<Throwable>(), crashes)
+    }
+
+    @Test
     fun dashboardCardsShowEachLocationsPublishedScoreAndOpenItsCompanyDashboard() {
         val month = YearMonth.of(2090, 1)
         spendBudget(103, month)

@@ -36,10 +36,10 @@ class CompanyManagerViewModel(
                  var token = preferences.getToken()!!
                 val response = repository.getLocationList(token,"${userDetails.typeId}")
                 System.out.println("Response of otp is" + response)
-                // Only status 1 counts as success; any other status passes the server's msg to
-                // onFailure.
+                // Only status 1 counts as success; any other status passes the server's msg, or
+                // its error code when it sent none, to onFailure.
                 if (response.status != 1) {
-                    iCompanyManager?.onFailure(response.msg!!)
+                    iCompanyManager?.onFailure(response.msg ?: "Error Code: ${response.errorCode}")
                 } else {
                     iCompanyManager?.onLocationListSucccess(response)
                 }
@@ -92,15 +92,15 @@ class CompanyManagerViewModel(
                 val response = repository.publishUnpublishFinancialData(token,locationId,startDate, endDate, isPublished, "en")
                 System.out.println("Response of Final Report is" + response)
                 if (response.status != 1) {
-                    iCompanyManager?.onFailure(response.msg!!)
+                    iCompanyManager?.onFailure(response.msg ?: "Error Code: ${response.errorCode}")
                 } else {
                 iCompanyManager?.onSuccess(response)
                 }
 
             } catch (e: Exception) {
                 // Every Exception lands here, so an AuthException is reported through onFailure,
-                // not onSessionExpired.
-                iCompanyManager?.onFailure(e.message!!)
+                // not onSessionExpired. An exception without a message is reported by its name.
+                iCompanyManager?.onFailure(e.message ?: e.toString())
             }
         }
     }

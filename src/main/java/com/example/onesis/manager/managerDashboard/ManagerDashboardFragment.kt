@@ -67,9 +67,16 @@ class ManagerDashboardFragment : Fragment(),EnergyListener,KodeinAware {
 
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A reply that lands after the user left the dashboard has no view to fill, so it is
+        // dropped; a new view asks again in onViewCreated.
+        viewModel.energyListener = null
+    }
+
     override fun onStarted() {
-        // Callbacks must arrive while the view exists, because view!! throws once the view is
-        // gone.
+        // Callbacks arrive only while the view exists, since onDestroyView detaches the listener,
+        // so view!! holds.
         view!!.findViewById<ProgressBar>(R.id.progress_bar).show()
     }
 
