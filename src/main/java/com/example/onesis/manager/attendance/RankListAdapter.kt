@@ -39,9 +39,12 @@ class RankListAdapter(
 
         holder.itemView.rankName.text= posts[position].rankName!!
         holder.itemView.alloted.text= posts[position].totalStaff.toString()
-        // Only a positive count is written into the field; zero leaves the field's text as it is.
+        // Only a positive count is written into the field; zero empties it, so a recycled row shows
+        // no other rank's count.
         if(posts[position].presentStaff!! >0) {
             holder.itemView.present.setText(posts[position].presentStaff.toString())
+        }else{
+            holder.itemView.present.setText("")
         }
 
 

@@ -96,9 +96,9 @@ class AddOperationalAmount : AppCompatActivity(), FinancialListener, KodeinAware
         }
         btn_add.setOnClickListener {
             if (amountSubmit.text.length > 0) {
-                // The amount may equal the total. Input that does not fit in an Int makes toInt()
-                // throw NumberFormatException.
-                if (amountSubmit.text.toString().toInt() <= reportObject!!.total!!) {
+                // The amount may equal the total. It is read as a Double, so an amount too long
+                // for an Int is compared too.
+                if (amountSubmit.text.toString().toDouble() <= reportObject!!.total!!) {
                     viewModel.addLocationOperationalHealthCheckupList(reportObject!!.locationId.toString(),
                         reportObject!!.typeId.toString(), dateTosend!!, amountSubmit.text.toString())
                 } else {

@@ -232,8 +232,8 @@ class OperationalHealthChkActivity : AppCompatActivity(),FinancialListener,Kodei
 
     override fun onOperationalReport(operationalHealthCheckupResponse: OperationalHealthCheckupResponseNew) {
         findViewById<ProgressBar>(R.id.progress_bar).hide()
-        // The first data entry holds the rows. The adapter is rebuilt only when there is at least
-        // one row.
+        // The first data entry holds the rows. The adapter is rebuilt when there is at least one
+        // row; with none the list is emptied, so no rows of an earlier selection stay.
         reports = operationalHealthCheckupResponse.data!![0].list as ArrayList<com.example.onesis.data.network.response.OperationalHealthCheckupResponseNew.Data.X>
         if (reports.isNotEmpty()) {
 
@@ -244,14 +244,17 @@ class OperationalHealthChkActivity : AppCompatActivity(),FinancialListener,Kodei
                 adapter = operationalHealthAadapter
             }
 
+        } else {
+            findViewById<RecyclerView>(R.id.fan_graph_recycler).adapter = null
         }
-        // The summary reads only the first report entry, so data and report must each hold at
-        // least one element, or the `!!` throws.
-        findViewById<TextView>(R.id.txt_percent).setText("${operationalHealthCheckupResponse.data!![0].report!![0].graphPercent}")
-        findViewById<TextView>(R.id.text_submit).setText("${operationalHealthCheckupResponse.data!![0].report!![0].actual}")
+        // The summary reads only the first report entry; data must hold at least one element, or
+        // the `!!` throws. With no report entry the summary is left empty.
+        val report = operationalHealthCheckupResponse.data!![0].report!!.getOrNull(0)
+        findViewById<TextView>(R.id.txt_percent).setText(report?.run { "$graphPercent" })
+        findViewById<TextView>(R.id.text_submit).setText(report?.run { "$actual" })
         // The leading slash pairs with text_submit to read as actual/total, for example "7" then
         // "/10".
-        findViewById<TextView>(R.id.text_total).setText("/${operationalHealthCheckupResponse.data!![0].report!![0].total}")
+        findViewById<TextView>(R.id.text_total).setText(report?.run { "/$total" })
 
 
     }

@@ -276,17 +276,18 @@ class FinancialActivitiy : AppCompatActivity(), FinancialListener,KodeinAware {
 	override fun onFinancialReport(financialReportResponse: FinancialReportResponse) {
 		progress_bar.hide()
 		System.out.println("Finanace Report is" + financialReportResponse)
-		// Only the first report entry feeds the summary fields.
-		txt_percent.setText(financialReportResponse.data!!.get(0).report!!.get(0).qaca.toString())
-		txt_numbers.setText(financialReportResponse.data!!.get(0).report!!.get(0).differance.toString())
-		tv_qacaScore.setText(financialReportResponse.data!!.get(0).report!!.get(0).qaca.toString())
-		tv_budget.setText(financialReportResponse.data!!.get(0).report!!.get(0).total.toString())
-		tv_actual.setText(financialReportResponse.data!!.get(0).report!!.get(0).actual.toString())
-		tv_saving.setText(financialReportResponse.data!!.get(0).report!!.get(0).differance.toString())
+		// Only the first report entry feeds the summary fields. With no entry they are left empty.
+		val report = financialReportResponse.data!!.get(0).report!!.getOrNull(0)
+		txt_percent.setText(report?.run { qaca.toString() })
+		txt_numbers.setText(report?.run { differance.toString() })
+		tv_qacaScore.setText(report?.run { qaca.toString() })
+		tv_budget.setText(report?.run { total.toString() })
+		tv_actual.setText(report?.run { actual.toString() })
+		tv_saving.setText(report?.run { differance.toString() })
 		// frontGraphColor must be a colour string Color.parseColor accepts. Otherwise it throws
 		// IllegalArgumentException.
-		txt_percent.setTextColor(Color.parseColor(financialReportResponse.data!!.get(0).report!!.get(0).frontGraphColor))
-		tv_qacaScore.setTextColor(Color.parseColor(financialReportResponse.data!!.get(0).report!!.get(0).frontGraphColor))
+		report?.run { txt_percent.setTextColor(Color.parseColor(frontGraphColor)) }
+		report?.run { tv_qacaScore.setTextColor(Color.parseColor(frontGraphColor)) }
 		// The graph and table adapters are given the same list instance.
 		reports = financialReportResponse.data!!.get(0).list as ArrayList<FinancialReportResponse.Data.X>
 		fan_graph_recycler.apply {
