@@ -8,9 +8,12 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
+import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import backendstub.Employee
+import backendstub.EmployeeDocument
 import com.example.onesis.customer.compliances.BuildingCompliances.AddComplianceActivity
 import com.example.onesis.customer.compliances.BuildingCompliances.BuildingCompliances
 import com.example.onesis.customer.compliances.CompliancesActivity
@@ -20,14 +23,18 @@ import com.example.onesis.customer.compliances.manpowerCompliance.ManpowerCompli
 import com.example.onesis.customer.compliances.manpowerCompliance.ManpowerCompliances
 import com.example.onesis.customer.compliances.siteCompliances.SiteCompliances
 import com.example.onesis.customer.compliances.statutoryCompliances.StatutoryCompliances
+import com.example.onesis.customer.riskCompliancesActivity.DocumentDetail
 import com.example.onesis.customer.riskCompliancesActivity.RiskComplianceActivity
 import com.example.onesis.manager.companyManagerActivity.CompanyManagerActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Base64
 import java.util.Locale
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -59,6 +66,16 @@ class ComplianceTest : AppTest() {
 
     private fun ticked(row: View) = row.findViewById<View>(R.id.documentUploaded).visibility == View.VISIBLE
 
+    /** On a short screen that keeps no spare cards, scrolls list [id] until [card] is bound to another entry. */
+    private fun rebound(a: Activity, id: Int, card: View): View {
+        val rv = a.findViewById<RecyclerView>(id)
+        val was = rv.getChildAdapterPosition(card)
+        rv.setItemViewCacheSize(0)
+        layOut(rv, card.height / 2)
+        waitFor("the card to show another entry") { rv.scrollBy(0, 10); card.parent == rv && rv.getChildAdapterPosition(card) != was }
+        return card
+    }
+
     private fun pickDate(a: Activity, id: Int, date: String) {
         click(a, id)
         val (y, m, d) = date.split("-").map { it.toInt() }
@@ -69,19 +86,20 @@ class ComplianceTest : AppTest() {
         idle()
     }
 
-    /** The system grants what the screen asked for; then a picture is picked in the gallery it opens. */
-    private fun pickImage(a: Activity) {
-        val asked = shadowOf(a).lastRequestedPermission
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
-        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+    /** The system grants what the screen asked for, if it asked; then a picture is picked in the gallery it opens ([none]: it answers with none). */
+    private fun pickImage(a: Activity, none: Boolean = false) {
+        shadowOf(a).lastRequestedPermission?.let { asked ->
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
+            a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        }
         idle()
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.blurrLayout).visibility)
         click(a, R.id.gallery)
         val file = File.createTempFile("doc", ".png")
         file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val gallery = generateSequence { shadowOf(a).nextStartedActivity }.toList().first { it.action == Intent.ACTION_CHOOSER }
-        shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, if (none) null else Intent().setData(Uri.fromFile(file)))
         idle()
     }
 
@@ -156,6 +174,12 @@ class ComplianceTest : AppTest() {
         assertEquals("Please select start Date", submit(add))
         pickDate(add, R.id.startDate, "2019-05-01")
         assertEquals("Please select expiry Date", submit(add))
+        pickDate(add, R.id.expiryDate, "2019-05-31")
+        assertEquals("Please select document", submit(add))
+        click(add, R.id.uploadDocumentLayout)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        pickImage(add, none = true)
+        assertEquals("Please select document", submit(add))
         idleFor(300)
         assertEquals(View.GONE, add.findViewById<View>(R.id.progress_bar).visibility)
         add.finish()
@@ -168,6 +192,9 @@ class ComplianceTest : AppTest() {
         val again = launch(AddComplianceActivity::class.java, waitForStart(list, AddComplianceActivity::class.java))
         assertEquals("Update", again.text(R.id.btn_add))
         assertEquals("2019-05-01 2019-05-31", again.text(R.id.startDate) + " " + again.text(R.id.expiryDate))
+
+        val fire = row(rows(list, R.id.complianceListRecycler), "Fire NOC")
+        assertFalse(ticked(rebound(list, R.id.complianceListRecycler, fire)))
     }
 
     @Test
@@ -204,6 +231,7 @@ class ComplianceTest : AppTest() {
         assertEquals(listOf("ID Proof", "Police Verification"), rows.map { text(it, R.id.tv_tittle) })
         row(rows, "ID Proof").performClick()
         val upload = launch(AddEmployeeDocument::class.java, waitForStart(docs, AddEmployeeDocument::class.java))
+        assertEquals("Please select document", submit(upload))
         click(upload, R.id.startImage1)
         pickImage(upload)
         assertEquals("ID Proof uploaded for Kiran Rao", submit(upload))
@@ -211,6 +239,39 @@ class ComplianceTest : AppTest() {
 
         val after = reply(docs, R.id.complianceListRecycler) { screen.pause().resume() }
         assertEquals(listOf(true, false), after.map { ticked(it) })
+    }
+
+    @Test
+    fun recycledEmployeeCardShowsOnlyItsOwnCompletion() {
+        logIn(SUPERVISOR)
+        val s = backend.store
+        val post = s.location(102)!!.posts[0]
+        val staff = listOf("Devi Menon", "Arun Das", "Lata Rao").map { Employee(s.nextId(), 102, post.postId, post.ranks[0].rankId, it, "9555000105", "", "", s.today(), emptyMap()) }
+        // Devi has every manpower document, the others none.
+        val docs = s.docTypes(4003).map { EmployeeDocument(s.nextId(), staff[0].id, 102, it.documentTypeListId, "", s.today()) }
+        synchronized(s) { s.employees.addAll(staff); s.employeeDocuments.addAll(docs) }
+        try {
+            val list = launch(ManpowerCompliances::class.java)
+            waitFor("the employee list") { list.findViewById<RecyclerView>(R.id.employeeListRecycler).adapter != null }
+            val rows = reply(list, R.id.employeeListRecycler) { spinner(list, R.id.sp_all_location).setSelection(1); idle() }
+            val devi = rows.first { text(it, R.id.tv_emp_name) == "Devi Menon" }
+            assertTrue(ticked(devi))
+            assertFalse(ticked(rebound(list, R.id.employeeListRecycler, devi)))
+        } finally {
+            synchronized(s) { s.employees.removeAll(staff); s.employeeDocuments.removeAll(docs) }
+        }
+    }
+
+    @Test
+    fun documentDetailKeepsTheImageWhenOpenedAgain() {
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val doc = "{\"documentName\":\"Fire NOC\",\"image\":\"data:image/png;base64,${Base64.getEncoder().encodeToString(png.toByteArray())}\"}"
+        // The second time the image comes from Glide's cache at once.
+        repeat(2) {
+            val detail = launch(DocumentDetail::class.java, Intent().putExtra("docDetail", doc))
+            // The 40 x 30 picture, not the 48 x 48 fallback.
+            waitFor("the image") { detail.findViewById<ImageView>(R.id.startImage1).drawable.let { it != null && it.intrinsicWidth * 3 == it.intrinsicHeight * 4 } }
+        }
     }
 
     @Test

@@ -108,7 +108,6 @@ class ComplianceViewModel(private val context: Context, private val repository: 
                 println("Response of otp is$response")
                 if (response.status!=1) {
                     complianceListener?.onFailure(response.msg!!)
-                    complianceListener?.onFailure(response.msg!!)
                     return@main
                 }
                 // On success only the server message is passed on, not the response object.
@@ -133,7 +132,6 @@ class ComplianceViewModel(private val context: Context, private val repository: 
                 )
                 println("Response of otp is$response")
                 if (response.status!=1) {
-                    complianceListener?.onFailure(response.msg!!)
                     complianceListener?.onFailure(response.msg!!)
                     return@main
                 }

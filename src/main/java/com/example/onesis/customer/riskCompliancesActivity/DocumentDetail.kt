@@ -22,9 +22,10 @@ class DocumentDetail : AppCompatActivity() {
         doc_name.setText(docDetail!!.documentName)
         try {
 
-            // If loading throws, imageback is set as the background instead.
-            Glide.with(this).load(docDetail!!.image)
-                .into(startImage1!!).onLoadFailed(getDrawable(R.drawable.imageback))
+            // A failed load shows imageback; if loading throws, it is set as the background
+            // instead.
+            Glide.with(this).load(docDetail!!.image).error(R.drawable.imageback)
+                .into(startImage1!!)
         }catch (ex:Exception){
             startImage1!!.setBackgroundResource(R.drawable.imageback)
             ex.printStackTrace()

@@ -120,8 +120,8 @@ class RiskComplianceActivity : AppCompatActivity(), ComplianceListener, KodeinAw
                 findViewById<TextView>(R.id.sp_start_date)!!.text = myCalendar!!.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault())+" "+myCalendar!!.get(Calendar.YEAR)
 
                 // Reloads the report for the current location over the full month of the picked
-                // date.
-                viewModel.getLocationFinanceReport(locationIdtoSend!!,startdateTosend!!,endDatetoSend!!)
+                // date; before a location is selected, onItemSelected loads it.
+                if (locationIdtoSend.isNotEmpty()) viewModel.getLocationFinanceReport(locationIdtoSend!!,startdateTosend!!,endDatetoSend!!)
             }
 
         val format   = SimpleDateFormat("yyyy-MM-dd", Locale.US)

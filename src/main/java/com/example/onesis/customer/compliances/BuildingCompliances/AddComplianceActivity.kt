@@ -179,13 +179,15 @@ class AddComplianceActivity : Permission(), ComplianceListener,KodeinAware {
             }
         }
 
-        // Only the two dates are checked here; a document must already have been chosen so that
-        // myBase64Image is set.
+        // The two dates are checked here, then that a document was chosen so that myBase64Image
+        // is set.
         btn_add.setOnClickListener {
             if (startDateString.isNullOrEmpty()) {
                 toast(this, "Please select start Date")
             } else if (expiryDateSting.isNullOrEmpty()) {
                 toast(this, "Please select expiry Date")
+            } else if (myBase64Image == null) {
+                toast(this, "Please select document")
             } else {
 
                 viewModel.addCompliancesDocument(
@@ -299,7 +301,7 @@ class AddComplianceActivity : Permission(), ComplianceListener,KodeinAware {
                 // Streams the whole PDF into one Base64 string in memory, then labels it with a
                 // data URI prefix before upload.
                 myBase64Image = NewBase64(data.data!!)
-                myBase64Image = "data:image/pdf;base64,$myBase64Image"
+                myBase64Image = myBase64Image?.let { "data:image/pdf;base64,$it" }
                 println("Pdf is$myBase64Image")
             }
         }
@@ -314,7 +316,7 @@ class AddComplianceActivity : Permission(), ComplianceListener,KodeinAware {
                 e.printStackTrace()
             }
         }
-        getCroppedBitmap(bm!!,bm)
+        if (bm != null) getCroppedBitmap(bm,bm)
     }
 
     /**
@@ -377,7 +379,7 @@ class AddComplianceActivity : Permission(), ComplianceListener,KodeinAware {
 
         // Prepends the data URI prefix, so it runs once per encode; a second call on an already
         // prefixed value would prefix it twice.
-        myBase64Image = "data:image/png;base64,$base64Image"
+        myBase64Image = "data:image/jpeg;base64,$base64Image"
         val json = JSONObject()
         startImage1.setImageBitmap(bitmap)
         System.out.println("myccc: $myBase64Image")
@@ -516,7 +518,7 @@ class AddComplianceActivity : Permission(), ComplianceListener,KodeinAware {
         builder.show()
     }
 
-    fun NewBase64(mfile: Uri): String {
+    fun NewBase64(mfile: Uri): String? {
         var `is`: InputStream? = null
         var bao: ByteArrayOutputStream? = null
         try {
@@ -536,6 +538,9 @@ class AddComplianceActivity : Permission(), ComplianceListener,KodeinAware {
             output64.close()
         } catch (e: IOException) {
             e.printStackTrace()
+            return null
+        } finally {
+            `is`?.close()
         }
         return bao.toString()
     }

@@ -94,7 +94,7 @@ class BuildingCompliances : AppCompatActivity(), ComplianceListener, KodeinAware
                 startDate = sdf2.format(myCalendar!!.time)
 
                 // Refetches for the current location with the new month range.
-                viewModel.getLocationCompliancesDocument(typeCompliance,locationIdtoSend!!,startDate!!,endDate!!)
+                if (!locationIdtoSend.isNullOrEmpty()) viewModel.getLocationCompliancesDocument(typeCompliance,locationIdtoSend!!,startDate!!,endDate!!)
             }
         val myFormat = "yyyy-MM-dd"
         val sdf = SimpleDateFormat(myFormat, Locale.US)

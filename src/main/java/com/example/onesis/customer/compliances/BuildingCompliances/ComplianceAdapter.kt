@@ -40,6 +40,8 @@ class ComplianceAdapter (val context: Context,
          */
         if(posts[position].isDocumentUploaded == 1){
             holder.itemView.findViewById<ImageView>(R.id.documentUploaded).visibility = View.VISIBLE
+        } else {
+            holder.itemView.findViewById<ImageView>(R.id.documentUploaded).visibility = View.GONE
         }
 
         /**

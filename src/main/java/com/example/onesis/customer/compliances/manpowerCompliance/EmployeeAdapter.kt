@@ -44,6 +44,8 @@ class EmployeeAdapter (val context: Context,
          */
         if(posts[position].isCompleted == 1){
             holder.itemView.findViewById<ImageView>(R.id.documentUploaded).visibility = View.VISIBLE
+        } else {
+            holder.itemView.findViewById<ImageView>(R.id.documentUploaded).visibility = View.GONE
         }
     }
 

@@ -141,8 +141,9 @@ class ManpowerCompliances : AppCompatActivity(), ManpowerListener, KodeinAware {
 
     override fun getemployeeList(employeeListResponse: EmployeeListResponse) {
         hide(findViewById<ProgressBar>(R.id.progress_bar))
-        findViewById<TextView>(R.id.noEmployees).visibility = View.GONE
-        findViewById<RecyclerView>(R.id.employeeListRecycler).visibility = View.VISIBLE
+        val none = employeeListResponse.data!![0]!!.list.isNullOrEmpty()
+        findViewById<TextView>(R.id.noEmployees).visibility = if (none) View.VISIBLE else View.GONE
+        findViewById<RecyclerView>(R.id.employeeListRecycler).visibility = if (none) View.GONE else View.VISIBLE
         findViewById<RecyclerView>(R.id.employeeListRecycler).also {
             it.layoutManager = LinearLayoutManager(this)
             it.setHasFixedSize(false)

@@ -87,8 +87,9 @@ class StatutoryCompliances : AppCompatActivity(),ComplianceListener,KodeinAware 
             myCalendar!!.set(Calendar.DAY_OF_MONTH, firstDate);
             startDate = sdf.format(myCalendar!!.getTime())
 
-            // locationIdtoSend stays empty until the spinner has reported a selection.
-            viewModel.getLocationCompliancesDocument(typeCompliance,locationIdtoSend,startDate,endDate)
+            // locationIdtoSend stays empty until the spinner has reported a selection, which then
+            // requests this range.
+            if (locationIdtoSend.isNotEmpty()) viewModel.getLocationCompliancesDocument(typeCompliance,locationIdtoSend,startDate,endDate)
 
         }
 

@@ -109,7 +109,11 @@ class AddEmployeeDocument : Permission(), ComplianceListener, KodeinAware {
         // myBase64Image is set only after a camera or gallery result, and only in its prefixed
         // form.
         btn_add.setOnClickListener {
-            viewModel.addEmployeeDocument(employee!!.employeeId.toString(), employee!!.locationId.toString(), myBase64Image!!, complianceObject!!.documentTypeListId.toString())
+            if (myBase64Image == null) {
+                toast(this, "Please select document")
+            } else {
+                viewModel.addEmployeeDocument(employee!!.employeeId.toString(), employee!!.locationId.toString(), myBase64Image!!, complianceObject!!.documentTypeListId.toString())
+            }
         }
         if (complianceObject!!.isDocumentUploaded != null) {
             // An already uploaded document shows its stored image and hides the add button and
@@ -202,15 +206,17 @@ class AddEmployeeDocument : Permission(), ComplianceListener, KodeinAware {
                 // cameraImagePath.
                 val proj = arrayOf(MediaStore.Images.Media.DATA)
                 if (cameraImagePath != null) {
+                    filePath = null
                     val cursor = contentResolver.query(cameraImagePath!!, proj, null, null, null)
                     if (cursor != null && cursor.moveToFirst()) {
                         val column_index = cursor.getColumnIndex(proj[0])
                         filePath = cursor.getString(column_index)
-                        cursor.close()
                         filePath?.let {
                             val uri:Uri = Uri.parse(filePath)
                         }
                     }
+                    cursor?.close()
+                    if (filePath.isNullOrEmpty()) return
                     // The camera photo is loaded with 200 by 200 as the target size. The bitmap
                     // before the crop is what gets encoded; the cropped one is only shown.
                     val bitmap = getScaledBitmap(filePath!!, 200, 200)
@@ -231,7 +237,7 @@ class AddEmployeeDocument : Permission(), ComplianceListener, KodeinAware {
                 e.printStackTrace()
             }
         }
-        val bitmap = bm!!
+        val bitmap = bm ?: return
         // A gallery image is passed as both arguments, at full size, so the same bitmap is encoded
         // and shown.
         getCroppedBitmap(bitmap, bitmap)
@@ -296,9 +302,9 @@ class AddEmployeeDocument : Permission(), ComplianceListener, KodeinAware {
         )
         paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
         canvas.drawBitmap(bitmap, rect, rect, paint)
-        // This prefixed string is what btn_add sends. The prefix says png even though
-        // encodeToBase64 above was given JPEG.
-        myBase64Image = "data:image/png;base64," + base64Image
+        // This prefixed string is what btn_add sends, labelled as the JPEG that encodeToBase64
+        // above was given.
+        myBase64Image = "data:image/jpeg;base64," + base64Image
         val jsonObject = JSONObject()
         startImage1.setImageBitmap(bitmap)
         println("myccc: $myBase64Image")
