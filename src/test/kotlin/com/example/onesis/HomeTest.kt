@@ -9,10 +9,13 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentTransaction
 import androidx.recyclerview.widget.RecyclerView
 import backendstub.FinancialAmount
 import backendstub.Publication
+import com.example.onesis.customer.csatActivity.CsatActivity
 import com.example.onesis.customer.fragments.alert.AlertFragment
+import com.example.onesis.customer.fragments.dashboard.DashboarFragment
 import com.example.onesis.customer.fragments.more.MoreFragment
 import com.example.onesis.customer.fragments.more.about.AboutActivity
 import com.example.onesis.customer.fragments.more.profile.ProfileActivity
@@ -45,6 +48,9 @@ class HomeTest : AppTest() {
         (home as AppCompatActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)
 
     private fun progress(v: View) = ProgressView::class.java.getDeclaredField("progress").apply { isAccessible = true }.getFloat(v)
+
+    private fun swap(home: Activity, change: FragmentTransaction.() -> FragmentTransaction) =
+        (home as AppCompatActivity).supportFragmentManager.beginTransaction().change().commitNow()
 
     private fun loaded(v: View) = v.findViewById<View>(R.id.progress_bar).visibility == View.GONE
 
@@ -222,6 +228,38 @@ class HomeTest : AppTest() {
         waitFor("alerts") { list = tab(home)?.view?.findViewById(R.id.recycler_alert_new); list?.adapter != null }
         val shown = rows(list!!).map { Triple(text(it, R.id.tv_tittle), text(it, R.id.tv_desc), text(it, R.id.tv_time)) }
         assertTrue(shown.toString(), Triple("C-SAT", "This month's customer satisfaction survey is open", "2024-01-02 09:00") in shown)
+    }
+
+    @Test
+    fun tabsWhoseViewIsRebuiltShowTheirDataOnce() {
+        val home = home(MANAGER)
+        cards(home)
+        settle()
+        for (tab in listOf(DashboarFragment(), MoreFragment())) {
+            swap(home) { replace(R.id.fragment_container, tab) }
+            val names = { tab.view?.findViewById<Spinner>(R.id.sp_all_location)?.adapter?.let { a -> (0 until a.count).map { a.getItem(it) } } }
+            waitFor("the locations") { names() != null }
+            settle()
+            swap(home) { detach(tab) }
+            swap(home) { attach(tab) }
+            waitFor("the locations again") { names() != null }
+            settle()
+            assertEquals(listOf("Harbour Tower", "Lakeside Plant", "City Mall"), names())
+        }
+        // The alerts tab loses its view before its reply comes.
+        val alerts = AlertFragment()
+        synchronized(backend.store) {
+            swap(home) { replace(R.id.fragment_container, alerts) }
+            swap(home) { detach(alerts) }
+        }
+        settle()
+        swap(home) { attach(alerts) }
+        waitFor("alerts") { alerts.view?.findViewById<RecyclerView>(R.id.recycler_alert_new)?.adapter != null }
+    }
+
+    @Test
+    fun csatScreenOffersAllLocations() {
+        assertEquals("All Location", launch(CsatActivity::class.java).findViewById<Spinner>(R.id.sp_all_location).selectedItem)
     }
 
     @Test

@@ -61,9 +61,11 @@ class AlertFragment : Fragment() {
         val progressbar: ProgressBar = requireView().findViewById(R.id.progress_bar)
         progressbar.visibility = View.VISIBLE
         // Retrofit may deliver these callbacks on its own thread, so each one moves to the main
-        // thread before it changes views.
+        // thread before it changes views; once the user has left the tab there is no view to
+        // change.
         listOfAlert.enqueue(object : Callback<JsonObject> {
-            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) = requireActivity().runOnUiThread {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) { activity?.runOnUiThread {
+                if (view == null) return@runOnUiThread
                 val progressbar: ProgressBar = requireView().findViewById(R.id.progress_bar)
                 progressbar.visibility = View.GONE
                 // A null body leaves the list unset. Only a 200 response is parsed, and the
@@ -75,7 +77,7 @@ class AlertFragment : Fragment() {
                         if (response.code() == 200){
                             val res = response.body().toString()
                             // alerts are in data[0].list
-                            val jArray = JSONObject(res).optJSONArray("data").optJSONObject(0).optJSONArray("list")
+                            val jArray = JSONObject(res).getJSONArray("data").getJSONObject(0).getJSONArray("list")
                             println("Array is " + jArray.toString())
 
                             alertAdapter = AlertAdapter(requireContext(), jArray)
@@ -92,13 +94,14 @@ class AlertFragment : Fragment() {
                     }
 
                 }
-            }
+            } }
 
             // A network or conversion error just hides the spinner. Nothing else is shown.
-            override fun onFailure(call: Call<JsonObject>, t: Throwable) = requireActivity().runOnUiThread {
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) { activity?.runOnUiThread {
+                if (view == null) return@runOnUiThread
                 val progressbar: ProgressBar = requireView().findViewById(R.id.progress_bar)
                 progressbar.visibility = View.GONE
-            }
+            } }
 
         })
 

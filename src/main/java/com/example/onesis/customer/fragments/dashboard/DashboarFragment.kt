@@ -163,8 +163,8 @@ class DashboarFragment : Fragment(),ICompanyManager,KodeinAware {
                 ) + " " + myCalendar!!.get(Calendar.YEAR)
 
                 // locationIdtoSend is "" until the spinner has fired onItemSelected, so a date
-                // picked before any location is chosen sends an empty id.
-                viewModel.getLocationDashboardReport(locationIdtoSend!!,startDate!!,endDate!!)
+                // picked before any location is chosen only sets the range that it then loads.
+                if(!locationIdtoSend.isNullOrEmpty()) viewModel.getLocationDashboardReport(locationIdtoSend!!,startDate!!,endDate!!)
 
 
 
@@ -253,6 +253,7 @@ class DashboarFragment : Fragment(),ICompanyManager,KodeinAware {
             hide(requireView().progress_bar)
         }
         listofLocation = locationListResponse.data!![0]!!.list as ArrayList<LocationListResponse.Data.X>?
+        listofLocationString!!.clear()
         for(k in 0 until listofLocation!!.size)
         {
             listofLocationString!!.add(listofLocation!!.get(k).locationName!!)

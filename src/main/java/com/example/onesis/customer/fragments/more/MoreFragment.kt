@@ -142,7 +142,8 @@ class MoreFragment : Fragment(), ICompanyManager, KodeinAware {
             startDate = sdf1.format(myCalendar!!.time)
 
 
-            viewModel.getLocationDashboardReport(locationIdtoSend, startDate!!, endDate!!)
+            if (locationIdtoSend.isNotEmpty())
+                viewModel.getLocationDashboardReport(locationIdtoSend, startDate!!, endDate!!)
         }
 
         // The first report range is the current month. A separate calendar is used so myCalendar
@@ -224,6 +225,7 @@ class MoreFragment : Fragment(), ICompanyManager, KodeinAware {
         requireView().findViewById<ProgressBar>(R.id.progress_bar).hide()
         // Only the first data entry's location list is used.
         listofLocation = locationListResponse.data!![0]!!.list as ArrayList<LocationListResponse.Data.X>
+        listofLocationString.clear()
         for (i in 0 until listofLocation.size) {
             listofLocationString.add(listofLocation[i].locationName!!)
         }
