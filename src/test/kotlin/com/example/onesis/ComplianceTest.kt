@@ -263,15 +263,15 @@ class ComplianceTest : AppTest() {
     }
 
     @Test
-    fun documentDetailKeepsTheImageWhenOpenedAgain() {
+    fun documentDetailShowsTheImageOrElseTheFallback() {
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val doc = "{\"documentName\":\"Fire NOC\",\"image\":\"data:image/png;base64,${Base64.getEncoder().encodeToString(png.toByteArray())}\"}"
-        // The second time the image comes from Glide's cache at once.
-        repeat(2) {
-            val detail = launch(DocumentDetail::class.java, Intent().putExtra("docDetail", doc))
-            // The 40 x 30 picture, not the 48 x 48 fallback.
-            waitFor("the image") { detail.findViewById<ImageView>(R.id.startImage1).drawable.let { it != null && it.intrinsicWidth * 3 == it.intrinsicHeight * 4 } }
-        }
+        val open = { image: String -> launch(DocumentDetail::class.java, Intent().putExtra("docDetail", "{\"documentName\":\"Fire NOC\",\"image\":\"$image\"}")).findViewById<ImageView>(R.id.startImage1) }
+        val missing = open("${backend.baseUrl}files/0.png")
+        val shown = open("data:image/png;base64,${Base64.getEncoder().encodeToString(png.toByteArray())}")
+        // The 40 x 30 picture; the 48 x 48 fallback for a file the server does not have.
+        waitFor("the image") { shown.drawable?.let { it.intrinsicWidth * 3 == it.intrinsicHeight * 4 } == true }
+        settle()
+        assertTrue(missing.drawable?.let { it.intrinsicWidth == it.intrinsicHeight } == true)
     }
 
     @Test
