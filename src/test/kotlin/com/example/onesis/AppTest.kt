@@ -71,6 +71,10 @@ abstract class AppTest {
         rv.layout(0, 0, 1080, height)
     }
 
+    /** Scrolls a laid-out list [step] pixels at a time until the row view [row] is bound to a position that [wanted] accepts. */
+    fun scrollUntil(rv: RecyclerView, row: View, step: Int = 40, wanted: (Int) -> Boolean) =
+        waitFor("the row to be bound to another position") { rv.scrollBy(0, step); row.parent == rv && wanted(rv.getChildAdapterPosition(row)) }
+
     /** Lays the list out, then lets the looper run. */
     fun lay(rv: RecyclerView): RecyclerView = rv.apply {
         layOut(this)

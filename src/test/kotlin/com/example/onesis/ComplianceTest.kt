@@ -72,7 +72,7 @@ class ComplianceTest : AppTest() {
         val was = rv.getChildAdapterPosition(card)
         rv.setItemViewCacheSize(0)
         layOut(rv, card.height / 2)
-        waitFor("the card to show another entry") { rv.scrollBy(0, 10); card.parent == rv && rv.getChildAdapterPosition(card) != was }
+        scrollUntil(rv, card, 10) { it != was }
         return card
     }
 

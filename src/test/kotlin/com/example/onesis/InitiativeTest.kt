@@ -147,10 +147,8 @@ class InitiativeTest : AppTest() {
         layOut(list, 250)
         val first = list.getChildAt(0)
         waitFor("the first row's image") { first.findViewById<ImageView>(R.id.img_alert).drawable != null }
-        waitFor("the first row to show an initiative without images") {
-            list.scrollBy(0, 40)
-            first.parent == list && list.getChildAdapterPosition(first) >= 4
-        }
+        // Until the first row shows an initiative without images.
+        scrollUntil(list, first) { it >= 4 }
         settle()
         assertNull(first.findViewById<ImageView>(R.id.img_alert).drawable)
     }

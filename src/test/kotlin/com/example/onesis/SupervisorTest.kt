@@ -142,10 +142,7 @@ class SupervisorTest : AppTest() {
         typed.findViewById<EditText>(R.id.enegyReading).setText("777")
         // A short screen: rows scrolled off the top are bound again to slots further down.
         layOut(list, 300)
-        waitFor("the 00:00 row to show another slot") {
-            list.scrollBy(0, 40)
-            typed.parent == list && list.getChildAdapterPosition(typed) > 0
-        }
+        scrollUntil(list, typed) { it > 0 }
         assertEquals("", typed.findViewById<EditText>(R.id.enegyReading).text.toString())
         val before = backend.store.electricReadings.size
         ShadowToast.reset()

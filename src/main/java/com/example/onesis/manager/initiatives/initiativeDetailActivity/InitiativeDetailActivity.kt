@@ -250,15 +250,7 @@ class InitiativeDetailActivity : AppCompatActivity(),KodeinAware, AddInitiativeL
                     }
 
                     // A third or later start image has no view of its own, but is queued as well.
-                    for (image in listofStartImage.drop(2)) {
-                        Glide.with(this).asBitmap().load(image).into(object : CustomTarget<Bitmap>() {
-                            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                                arrayImageObject.add(JSONObject().put("image", "data:image/jpeg;base64," + encodeToBase64(resource, Bitmap.CompressFormat.JPEG, 25)).put("type", "2001"))
-                            }
-
-                            override fun onLoadCleared(placeholder: Drawable?) {}
-                        })
-                    }
+                    listofStartImage.drop(2).forEach { queue(it, "2001") }
 
                 }
             }
@@ -388,15 +380,7 @@ class InitiativeDetailActivity : AppCompatActivity(),KodeinAware, AddInitiativeL
                     }
 
                     // A third or later end image is queued the same way, tagged 2002.
-                    for (image in listofendImage.drop(2)) {
-                        Glide.with(this).asBitmap().load(image).into(object : CustomTarget<Bitmap>() {
-                            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                                arrayImageObject.add(JSONObject().put("image", "data:image/jpeg;base64," + encodeToBase64(resource, Bitmap.CompressFormat.JPEG, 25)).put("type", "2002"))
-                            }
-
-                            override fun onLoadCleared(placeholder: Drawable?) {}
-                        })
-                    }
+                    listofendImage.drop(2).forEach { queue(it, "2002") }
 
                 }
             }
@@ -415,6 +399,17 @@ class InitiativeDetailActivity : AppCompatActivity(),KodeinAware, AddInitiativeL
 
         }
 
+    }
+
+    /** Queues an image that has no view of its own for publishing, once its bitmap has loaded. */
+    private fun queue(image: String, type: String) {
+        Glide.with(this).asBitmap().load(image).into(object : CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                arrayImageObject.add(JSONObject().put("image", "data:image/jpeg;base64," + encodeToBase64(resource, Bitmap.CompressFormat.JPEG, 25)).put("type", type))
+            }
+
+            override fun onLoadCleared(placeholder: Drawable?) {}
+        })
     }
 
     /**
