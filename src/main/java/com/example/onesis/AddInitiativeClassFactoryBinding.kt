@@ -15,10 +15,10 @@ import unnamed.PreferenceProvider
 internal object AddInitiativeClassFactoryBinding : (NoArgBindingKodein<out Any?>) -> AddInitiativeClassFactory {
     override operator fun invoke(it: NoArgBindingKodein<out Any?>): AddInitiativeClassFactory {
         val dkodein = (it as DKodeinAware).dkodein
-        val instance0: Addinitiativerepository = dkodein.Instance(TT(AddInitiativeClassFactoryRepositoryRef()), null)
-        val instance1: Context = dkodein.Instance(TT(AddInitiativeClassFactoryContextRef()), null)
-        val instance2: PreferenceProvider = dkodein.Instance(TT(AddInitiativeClassFactoryProviderRef()), null)
-        val viewModelFactory: AddInitiativeClassFactory = AddInitiativeClassFactory(instance0, instance1, instance2)
+        val repository: Addinitiativerepository = dkodein.Instance(TT(AddInitiativeClassFactoryRepositoryRef()), null)
+        val context: Context = dkodein.Instance(TT(AddInitiativeClassFactoryContextRef()), null)
+        val provider: PreferenceProvider = dkodein.Instance(TT(AddInitiativeClassFactoryProviderRef()), null)
+        val viewModelFactory: AddInitiativeClassFactory = AddInitiativeClassFactory(repository, context, provider)
         return viewModelFactory
     }
 

@@ -14,9 +14,9 @@ import unnamed.MyApi
 internal object AddInitiativeRepositoryBinding : (NoArgSimpleBindingKodein<out Any?>) -> Addinitiativerepository {
     override operator fun invoke(it: NoArgSimpleBindingKodein<out Any?>): Addinitiativerepository {
         val dkodein = (it as DKodeinAware).dkodein
-        val instance0: MyApi = dkodein.Instance(TT(AddInitiativeRepositoryApiRef()), null)
-        val instance1: Context = dkodein.Instance(TT(AddInitiativeRepositoryContextRef()), null)
-        val transientRepository: Addinitiativerepository = Addinitiativerepository(instance0, instance1)
+        val api: MyApi = dkodein.Instance(TT(AddInitiativeRepositoryApiRef()), null)
+        val context: Context = dkodein.Instance(TT(AddInitiativeRepositoryContextRef()), null)
+        val transientRepository: Addinitiativerepository = Addinitiativerepository(api, context)
         return transientRepository
     }
 

@@ -16,10 +16,10 @@ internal object AttendanceViewModelBinding : (NoArgBindingKodein<out Any?>) -> A
     override operator fun invoke(it: NoArgBindingKodein<out Any?>): AttendanceViewModelFactory {
         // Throws ClassCastException if the binding context does not implement DKodeinAware.
         val dkodein = (it as DKodeinAware).dkodein
-        val instance0: AttendanceRepository = dkodein.Instance(TT(AttendanceViewModelRepositoryRef()), null)
-        val instance1: Context = dkodein.Instance(TT(AttendanceViewModelContextRef()), null)
-        val instance2: PreferenceProvider = dkodein.Instance(TT(AttendanceViewModelProviderRef()), null)
-        val viewModelFactory: AttendanceViewModelFactory = AttendanceViewModelFactory(instance0, instance1, instance2)
+        val repository: AttendanceRepository = dkodein.Instance(TT(AttendanceViewModelRepositoryRef()), null)
+        val context: Context = dkodein.Instance(TT(AttendanceViewModelContextRef()), null)
+        val provider: PreferenceProvider = dkodein.Instance(TT(AttendanceViewModelProviderRef()), null)
+        val viewModelFactory: AttendanceViewModelFactory = AttendanceViewModelFactory(repository, context, provider)
         return viewModelFactory
     }
 

@@ -15,10 +15,10 @@ import unnamed.PreferenceProvider
 internal object ComplianceModelBinding : (NoArgBindingKodein<out Any?>) -> ComplianceModelFactory {
     override operator fun invoke(it: NoArgBindingKodein<out Any?>): ComplianceModelFactory {
         val dkodein = (it as DKodeinAware).dkodein
-        val instance0: CompliancesRepository = dkodein.Instance(TT(ComplianceModelRepositoryRef()), null)
-        val instance1: Context = dkodein.Instance(TT(ComplianceModelContextRef()), null)
-        val instance2: PreferenceProvider = dkodein.Instance(TT(ComplianceModelProviderRef()), null)
-        val viewModelFactory: ComplianceModelFactory = ComplianceModelFactory(instance0, instance1, instance2)
+        val repository: CompliancesRepository = dkodein.Instance(TT(ComplianceModelRepositoryRef()), null)
+        val context: Context = dkodein.Instance(TT(ComplianceModelContextRef()), null)
+        val provider: PreferenceProvider = dkodein.Instance(TT(ComplianceModelProviderRef()), null)
+        val viewModelFactory: ComplianceModelFactory = ComplianceModelFactory(repository, context, provider)
         return viewModelFactory
     }
 

@@ -14,9 +14,9 @@ import unnamed.MyApi
 internal object CompliancesRepositoryBinding : (NoArgSimpleBindingKodein<out Any?>) -> CompliancesRepository {
     override operator fun invoke(it: NoArgSimpleBindingKodein<out Any?>): CompliancesRepository {
         val dkodein = (it as DKodeinAware).dkodein
-        val instance0: MyApi = dkodein.Instance(TT(CompliancesRepositoryApiRef()), null)
-        val instance1: Context = dkodein.Instance(TT(CompliancesRepositoryContextRef()), null)
-        val transientRepository: CompliancesRepository = CompliancesRepository(instance0, instance1)
+        val api: MyApi = dkodein.Instance(TT(CompliancesRepositoryApiRef()), null)
+        val context: Context = dkodein.Instance(TT(CompliancesRepositoryContextRef()), null)
+        val transientRepository: CompliancesRepository = CompliancesRepository(api, context)
         return transientRepository
     }
 

@@ -14,9 +14,9 @@ import unnamed.MyApi
 internal object EnergyRepositoryBinding : (NoArgSimpleBindingKodein<out Any?>) -> EnergyRepository {
     override operator fun invoke(it: NoArgSimpleBindingKodein<out Any?>): EnergyRepository {
         val dkodein = (it as DKodeinAware).dkodein
-        val instance0: MyApi = dkodein.Instance(TT(EnergyRepositoryApiRef()), null)
-        val instance1: Context = dkodein.Instance(TT(EnergyRepositoryContextRef()), null)
-        val transientRepository: EnergyRepository = EnergyRepository(instance0, instance1)
+        val api: MyApi = dkodein.Instance(TT(EnergyRepositoryApiRef()), null)
+        val context: Context = dkodein.Instance(TT(EnergyRepositoryContextRef()), null)
+        val transientRepository: EnergyRepository = EnergyRepository(api, context)
         return transientRepository
     }
 

@@ -15,10 +15,10 @@ import unnamed.PreferenceProvider
 internal object EnergyViewModelBinding : (NoArgBindingKodein<out Any?>) -> EnergyViewModelFactory {
     override operator fun invoke(it: NoArgBindingKodein<out Any?>): EnergyViewModelFactory {
         val dkodein = (it as DKodeinAware).dkodein
-        val instance0: EnergyRepository = dkodein.Instance(TT(EnergyViewModelRepositoryRef()), null)
-        val instance1: Context = dkodein.Instance(TT(EnergyViewModelContextRef()), null)
-        val instance2: PreferenceProvider = dkodein.Instance(TT(EnergyViewModelProviderRef()), null)
-        val viewModelFactory: EnergyViewModelFactory = EnergyViewModelFactory(instance0, instance1, instance2)
+        val repository: EnergyRepository = dkodein.Instance(TT(EnergyViewModelRepositoryRef()), null)
+        val context: Context = dkodein.Instance(TT(EnergyViewModelContextRef()), null)
+        val provider: PreferenceProvider = dkodein.Instance(TT(EnergyViewModelProviderRef()), null)
+        val viewModelFactory: EnergyViewModelFactory = EnergyViewModelFactory(repository, context, provider)
         return viewModelFactory
     }
 

@@ -15,10 +15,10 @@ import unnamed.MyApi
 internal object FinancialReportRepositoryBinding : (NoArgSimpleBindingKodein<out Any?>) -> FinancialReportRepository {
     override operator fun invoke(it: NoArgSimpleBindingKodein<out Any?>): FinancialReportRepository {
         val dkodein = (it as DKodeinAware).dkodein
-        val instance0: MyApi = dkodein.Instance(TT(FinancialReportRepositoryApiRef()), null)
-        val instance1: MyNewApi = dkodein.Instance(TT(FinancialReportRepositoryNewApiRef()), null)
-        val instance2: Context = dkodein.Instance(TT(FinancialReportRepositoryContextRef()), null)
-        val transientRepository: FinancialReportRepository = FinancialReportRepository(instance0, instance1, instance2)
+        val api: MyApi = dkodein.Instance(TT(FinancialReportRepositoryApiRef()), null)
+        val myNewApi: MyNewApi = dkodein.Instance(TT(FinancialReportRepositoryNewApiRef()), null)
+        val context: Context = dkodein.Instance(TT(FinancialReportRepositoryContextRef()), null)
+        val transientRepository: FinancialReportRepository = FinancialReportRepository(api, myNewApi, context)
         return transientRepository
     }
 

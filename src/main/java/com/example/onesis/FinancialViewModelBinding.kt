@@ -15,10 +15,10 @@ import unnamed.PreferenceProvider
 internal object FinancialViewModelBinding : (NoArgBindingKodein<out Any?>) -> FinancialViewModelFactory {
     override operator fun invoke(it: NoArgBindingKodein<out Any?>): FinancialViewModelFactory {
         val dkodein = (it as DKodeinAware).dkodein
-        val instance0: FinancialReportRepository = dkodein.Instance(TT(FinancialViewModelRepositoryRef()), null)
-        val instance1: Context = dkodein.Instance(TT(FinancialViewModelContextRef()), null)
-        val instance2: PreferenceProvider = dkodein.Instance(TT(FinancialViewModelProviderRef()), null)
-        val viewModelFactory: FinancialViewModelFactory = FinancialViewModelFactory(instance0, instance1, instance2)
+        val repository: FinancialReportRepository = dkodein.Instance(TT(FinancialViewModelRepositoryRef()), null)
+        val context: Context = dkodein.Instance(TT(FinancialViewModelContextRef()), null)
+        val provider: PreferenceProvider = dkodein.Instance(TT(FinancialViewModelProviderRef()), null)
+        val viewModelFactory: FinancialViewModelFactory = FinancialViewModelFactory(repository, context, provider)
         return viewModelFactory
     }
 

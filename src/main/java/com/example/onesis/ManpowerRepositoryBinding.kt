@@ -14,9 +14,9 @@ import unnamed.MyApi
 internal object ManpowerRepositoryBinding : (NoArgSimpleBindingKodein<out Any?>) -> Manpowerrepository {
     override operator fun invoke(it: NoArgSimpleBindingKodein<out Any?>): Manpowerrepository {
         val dkodein = (it as DKodeinAware).dkodein
-        val instance0: MyApi = dkodein.Instance(TT(ManpowerRepositoryApiRef()), null)
-        val instance1: Context = dkodein.Instance(TT(ManpowerRepositoryContextRef()), null)
-        val transientRepository: Manpowerrepository = Manpowerrepository(instance0, instance1)
+        val api: MyApi = dkodein.Instance(TT(ManpowerRepositoryApiRef()), null)
+        val context: Context = dkodein.Instance(TT(ManpowerRepositoryContextRef()), null)
+        val transientRepository: Manpowerrepository = Manpowerrepository(api, context)
         return transientRepository
     }
 

@@ -15,9 +15,9 @@ import unnamed.PreferenceProvider
 internal object OtpViewModelFactoryBinding : (NoArgBindingKodein<out Any?>) -> OtpViewModelFactory {
     override operator fun invoke(it: NoArgBindingKodein<out Any?>): OtpViewModelFactory {
         val dkodein = (it as DKodeinAware).dkodein
-        val instance0: OtpRepository = dkodein.Instance(TT(OtpRepositoryTypeRef()), null)
-        val instance1: Context = dkodein.Instance(TT(ContextTypeRef()), null)
-        val instance2: PreferenceProvider = dkodein.Instance(TT(PreferenceProviderTypeRef()), null)
-        return OtpViewModelFactory(instance0, instance1, instance2)
+        val repository: OtpRepository = dkodein.Instance(TT(OtpRepositoryTypeRef()), null)
+        val context: Context = dkodein.Instance(TT(ContextTypeRef()), null)
+        val provider: PreferenceProvider = dkodein.Instance(TT(PreferenceProviderTypeRef()), null)
+        return OtpViewModelFactory(repository, context, provider)
     }
 }
