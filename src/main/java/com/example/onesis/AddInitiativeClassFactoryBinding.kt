@@ -18,8 +18,7 @@ internal object AddInitiativeClassFactoryBinding : (NoArgBindingKodein<out Any?>
         val repository: Addinitiativerepository = dkodein.Instance(TT(AddInitiativeClassFactoryRepositoryRef()), null)
         val context: Context = dkodein.Instance(TT(AddInitiativeClassFactoryContextRef()), null)
         val provider: PreferenceProvider = dkodein.Instance(TT(AddInitiativeClassFactoryProviderRef()), null)
-        val viewModelFactory: AddInitiativeClassFactory = AddInitiativeClassFactory(repository, context, provider)
-        return viewModelFactory
+        return AddInitiativeClassFactory(repository, context, provider)
     }
 
 }

@@ -16,8 +16,7 @@ internal object AddInitiativeRepositoryBinding : (NoArgSimpleBindingKodein<out A
         val dkodein = (it as DKodeinAware).dkodein
         val api: MyApi = dkodein.Instance(TT(AddInitiativeRepositoryApiRef()), null)
         val context: Context = dkodein.Instance(TT(AddInitiativeRepositoryContextRef()), null)
-        val transientRepository: Addinitiativerepository = Addinitiativerepository(api, context)
-        return transientRepository
+        return Addinitiativerepository(api, context)
     }
 
 }

@@ -19,8 +19,7 @@ internal object AttendanceViewModelBinding : (NoArgBindingKodein<out Any?>) -> A
         val repository: AttendanceRepository = dkodein.Instance(TT(AttendanceViewModelRepositoryRef()), null)
         val context: Context = dkodein.Instance(TT(AttendanceViewModelContextRef()), null)
         val provider: PreferenceProvider = dkodein.Instance(TT(AttendanceViewModelProviderRef()), null)
-        val viewModelFactory: AttendanceViewModelFactory = AttendanceViewModelFactory(repository, context, provider)
-        return viewModelFactory
+        return AttendanceViewModelFactory(repository, context, provider)
     }
 
 }

@@ -18,8 +18,7 @@ internal object ComplianceModelBinding : (NoArgBindingKodein<out Any?>) -> Compl
         val repository: CompliancesRepository = dkodein.Instance(TT(ComplianceModelRepositoryRef()), null)
         val context: Context = dkodein.Instance(TT(ComplianceModelContextRef()), null)
         val provider: PreferenceProvider = dkodein.Instance(TT(ComplianceModelProviderRef()), null)
-        val viewModelFactory: ComplianceModelFactory = ComplianceModelFactory(repository, context, provider)
-        return viewModelFactory
+        return ComplianceModelFactory(repository, context, provider)
     }
 
 }

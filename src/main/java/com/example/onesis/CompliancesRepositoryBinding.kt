@@ -16,8 +16,7 @@ internal object CompliancesRepositoryBinding : (NoArgSimpleBindingKodein<out Any
         val dkodein = (it as DKodeinAware).dkodein
         val api: MyApi = dkodein.Instance(TT(CompliancesRepositoryApiRef()), null)
         val context: Context = dkodein.Instance(TT(CompliancesRepositoryContextRef()), null)
-        val transientRepository: CompliancesRepository = CompliancesRepository(api, context)
-        return transientRepository
+        return CompliancesRepository(api, context)
     }
 
 }

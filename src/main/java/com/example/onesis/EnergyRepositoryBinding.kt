@@ -16,8 +16,7 @@ internal object EnergyRepositoryBinding : (NoArgSimpleBindingKodein<out Any?>) -
         val dkodein = (it as DKodeinAware).dkodein
         val api: MyApi = dkodein.Instance(TT(EnergyRepositoryApiRef()), null)
         val context: Context = dkodein.Instance(TT(EnergyRepositoryContextRef()), null)
-        val transientRepository: EnergyRepository = EnergyRepository(api, context)
-        return transientRepository
+        return EnergyRepository(api, context)
     }
 
 }

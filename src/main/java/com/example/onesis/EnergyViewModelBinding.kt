@@ -18,8 +18,7 @@ internal object EnergyViewModelBinding : (NoArgBindingKodein<out Any?>) -> Energ
         val repository: EnergyRepository = dkodein.Instance(TT(EnergyViewModelRepositoryRef()), null)
         val context: Context = dkodein.Instance(TT(EnergyViewModelContextRef()), null)
         val provider: PreferenceProvider = dkodein.Instance(TT(EnergyViewModelProviderRef()), null)
-        val viewModelFactory: EnergyViewModelFactory = EnergyViewModelFactory(repository, context, provider)
-        return viewModelFactory
+        return EnergyViewModelFactory(repository, context, provider)
     }
 
 }

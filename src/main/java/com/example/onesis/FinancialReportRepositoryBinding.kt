@@ -18,8 +18,7 @@ internal object FinancialReportRepositoryBinding : (NoArgSimpleBindingKodein<out
         val api: MyApi = dkodein.Instance(TT(FinancialReportRepositoryApiRef()), null)
         val myNewApi: MyNewApi = dkodein.Instance(TT(FinancialReportRepositoryNewApiRef()), null)
         val context: Context = dkodein.Instance(TT(FinancialReportRepositoryContextRef()), null)
-        val transientRepository: FinancialReportRepository = FinancialReportRepository(api, myNewApi, context)
-        return transientRepository
+        return FinancialReportRepository(api, myNewApi, context)
     }
 
 }

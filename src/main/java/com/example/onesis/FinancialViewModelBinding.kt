@@ -18,8 +18,7 @@ internal object FinancialViewModelBinding : (NoArgBindingKodein<out Any?>) -> Fi
         val repository: FinancialReportRepository = dkodein.Instance(TT(FinancialViewModelRepositoryRef()), null)
         val context: Context = dkodein.Instance(TT(FinancialViewModelContextRef()), null)
         val provider: PreferenceProvider = dkodein.Instance(TT(FinancialViewModelProviderRef()), null)
-        val viewModelFactory: FinancialViewModelFactory = FinancialViewModelFactory(repository, context, provider)
-        return viewModelFactory
+        return FinancialViewModelFactory(repository, context, provider)
     }
 
 }

@@ -16,8 +16,7 @@ internal object ManpowerRepositoryBinding : (NoArgSimpleBindingKodein<out Any?>)
         val dkodein = (it as DKodeinAware).dkodein
         val api: MyApi = dkodein.Instance(TT(ManpowerRepositoryApiRef()), null)
         val context: Context = dkodein.Instance(TT(ManpowerRepositoryContextRef()), null)
-        val transientRepository: Manpowerrepository = Manpowerrepository(api, context)
-        return transientRepository
+        return Manpowerrepository(api, context)
     }
 
 }
