@@ -13,8 +13,8 @@ import unnamed.PreferenceProvider
  * preference provider. Reordering the instances breaks it, because the parameters differ in type.
  */
 internal object AddInitiativeClassFactoryBinding : (NoArgBindingKodein<out Any?>) -> AddInitiativeClassFactory {
-    override operator fun invoke(it: NoArgBindingKodein<out Any?>): AddInitiativeClassFactory {
-        val dkodein = (it as DKodeinAware).dkodein
+    override operator fun invoke(receiver: NoArgBindingKodein<out Any?>): AddInitiativeClassFactory {
+        val dkodein = (receiver as DKodeinAware).dkodein
         val repository: Addinitiativerepository = dkodein.Instance(TT(AddInitiativeClassFactoryRepositoryRef()), null)
         val context: Context = dkodein.Instance(TT(AddInitiativeClassFactoryContextRef()), null)
         val provider: PreferenceProvider = dkodein.Instance(TT(AddInitiativeClassFactoryProviderRef()), null)

@@ -12,8 +12,8 @@ import unnamed.MyApi
  * passed in constructor order.
  */
 internal object AddInitiativeRepositoryBinding : (NoArgSimpleBindingKodein<out Any?>) -> Addinitiativerepository {
-    override operator fun invoke(it: NoArgSimpleBindingKodein<out Any?>): Addinitiativerepository {
-        val dkodein = (it as DKodeinAware).dkodein
+    override operator fun invoke(receiver: NoArgSimpleBindingKodein<out Any?>): Addinitiativerepository {
+        val dkodein = (receiver as DKodeinAware).dkodein
         val api: MyApi = dkodein.Instance(TT(AddInitiativeRepositoryApiRef()), null)
         val context: Context = dkodein.Instance(TT(AddInitiativeRepositoryContextRef()), null)
         return Addinitiativerepository(api, context)

@@ -13,9 +13,9 @@ import unnamed.PreferenceProvider
  * holds no state, so nothing is cached here.
  */
 internal object AttendanceViewModelBinding : (NoArgBindingKodein<out Any?>) -> AttendanceViewModelFactory {
-    override operator fun invoke(it: NoArgBindingKodein<out Any?>): AttendanceViewModelFactory {
+    override operator fun invoke(receiver: NoArgBindingKodein<out Any?>): AttendanceViewModelFactory {
         // Throws ClassCastException if the binding context does not implement DKodeinAware.
-        val dkodein = (it as DKodeinAware).dkodein
+        val dkodein = (receiver as DKodeinAware).dkodein
         val repository: AttendanceRepository = dkodein.Instance(TT(AttendanceViewModelRepositoryRef()), null)
         val context: Context = dkodein.Instance(TT(AttendanceViewModelContextRef()), null)
         val provider: PreferenceProvider = dkodein.Instance(TT(AttendanceViewModelProviderRef()), null)

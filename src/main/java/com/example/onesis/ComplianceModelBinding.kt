@@ -13,8 +13,8 @@ import unnamed.PreferenceProvider
  * provider, in that order. Kodein throws if any binding is missing.
  */
 internal object ComplianceModelBinding : (NoArgBindingKodein<out Any?>) -> ComplianceModelFactory {
-    override operator fun invoke(it: NoArgBindingKodein<out Any?>): ComplianceModelFactory {
-        val dkodein = (it as DKodeinAware).dkodein
+    override operator fun invoke(receiver: NoArgBindingKodein<out Any?>): ComplianceModelFactory {
+        val dkodein = (receiver as DKodeinAware).dkodein
         val repository: CompliancesRepository = dkodein.Instance(TT(ComplianceModelRepositoryRef()), null)
         val context: Context = dkodein.Instance(TT(ComplianceModelContextRef()), null)
         val provider: PreferenceProvider = dkodein.Instance(TT(ComplianceModelProviderRef()), null)

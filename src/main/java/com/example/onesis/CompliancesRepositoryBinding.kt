@@ -12,8 +12,8 @@ import unnamed.MyApi
  * passed in constructor order.
  */
 internal object CompliancesRepositoryBinding : (NoArgSimpleBindingKodein<out Any?>) -> CompliancesRepository {
-    override operator fun invoke(it: NoArgSimpleBindingKodein<out Any?>): CompliancesRepository {
-        val dkodein = (it as DKodeinAware).dkodein
+    override operator fun invoke(receiver: NoArgSimpleBindingKodein<out Any?>): CompliancesRepository {
+        val dkodein = (receiver as DKodeinAware).dkodein
         val api: MyApi = dkodein.Instance(TT(CompliancesRepositoryApiRef()), null)
         val context: Context = dkodein.Instance(TT(CompliancesRepositoryContextRef()), null)
         return CompliancesRepository(api, context)

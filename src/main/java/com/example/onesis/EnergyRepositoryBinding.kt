@@ -12,8 +12,8 @@ import unnamed.MyApi
  * Context bindings are used.
  */
 internal object EnergyRepositoryBinding : (NoArgSimpleBindingKodein<out Any?>) -> EnergyRepository {
-    override operator fun invoke(it: NoArgSimpleBindingKodein<out Any?>): EnergyRepository {
-        val dkodein = (it as DKodeinAware).dkodein
+    override operator fun invoke(receiver: NoArgSimpleBindingKodein<out Any?>): EnergyRepository {
+        val dkodein = (receiver as DKodeinAware).dkodein
         val api: MyApi = dkodein.Instance(TT(EnergyRepositoryApiRef()), null)
         val context: Context = dkodein.Instance(TT(EnergyRepositoryContextRef()), null)
         return EnergyRepository(api, context)

@@ -13,8 +13,8 @@ import unnamed.PreferenceProvider
  * preference provider. Kodein throws if any binding is missing.
  */
 internal object EnergyViewModelBinding : (NoArgBindingKodein<out Any?>) -> EnergyViewModelFactory {
-    override operator fun invoke(it: NoArgBindingKodein<out Any?>): EnergyViewModelFactory {
-        val dkodein = (it as DKodeinAware).dkodein
+    override operator fun invoke(receiver: NoArgBindingKodein<out Any?>): EnergyViewModelFactory {
+        val dkodein = (receiver as DKodeinAware).dkodein
         val repository: EnergyRepository = dkodein.Instance(TT(EnergyViewModelRepositoryRef()), null)
         val context: Context = dkodein.Instance(TT(EnergyViewModelContextRef()), null)
         val provider: PreferenceProvider = dkodein.Instance(TT(EnergyViewModelProviderRef()), null)

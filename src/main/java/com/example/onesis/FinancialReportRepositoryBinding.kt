@@ -13,8 +13,8 @@ import unnamed.MyApi
  * built on each call, with arguments in constructor order.
  */
 internal object FinancialReportRepositoryBinding : (NoArgSimpleBindingKodein<out Any?>) -> FinancialReportRepository {
-    override operator fun invoke(it: NoArgSimpleBindingKodein<out Any?>): FinancialReportRepository {
-        val dkodein = (it as DKodeinAware).dkodein
+    override operator fun invoke(receiver: NoArgSimpleBindingKodein<out Any?>): FinancialReportRepository {
+        val dkodein = (receiver as DKodeinAware).dkodein
         val api: MyApi = dkodein.Instance(TT(FinancialReportRepositoryApiRef()), null)
         val myNewApi: MyNewApi = dkodein.Instance(TT(FinancialReportRepositoryNewApiRef()), null)
         val context: Context = dkodein.Instance(TT(FinancialReportRepositoryContextRef()), null)

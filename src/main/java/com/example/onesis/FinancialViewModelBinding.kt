@@ -13,8 +13,8 @@ import unnamed.PreferenceProvider
  * context, then preference provider. All three are resolved untagged before construction.
  */
 internal object FinancialViewModelBinding : (NoArgBindingKodein<out Any?>) -> FinancialViewModelFactory {
-    override operator fun invoke(it: NoArgBindingKodein<out Any?>): FinancialViewModelFactory {
-        val dkodein = (it as DKodeinAware).dkodein
+    override operator fun invoke(receiver: NoArgBindingKodein<out Any?>): FinancialViewModelFactory {
+        val dkodein = (receiver as DKodeinAware).dkodein
         val repository: FinancialReportRepository = dkodein.Instance(TT(FinancialViewModelRepositoryRef()), null)
         val context: Context = dkodein.Instance(TT(FinancialViewModelContextRef()), null)
         val provider: PreferenceProvider = dkodein.Instance(TT(FinancialViewModelProviderRef()), null)

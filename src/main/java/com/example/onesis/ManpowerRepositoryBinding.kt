@@ -12,8 +12,8 @@ import unnamed.MyApi
  * Context bindings are used.
  */
 internal object ManpowerRepositoryBinding : (NoArgSimpleBindingKodein<out Any?>) -> Manpowerrepository {
-    override operator fun invoke(it: NoArgSimpleBindingKodein<out Any?>): Manpowerrepository {
-        val dkodein = (it as DKodeinAware).dkodein
+    override operator fun invoke(receiver: NoArgSimpleBindingKodein<out Any?>): Manpowerrepository {
+        val dkodein = (receiver as DKodeinAware).dkodein
         val api: MyApi = dkodein.Instance(TT(ManpowerRepositoryApiRef()), null)
         val context: Context = dkodein.Instance(TT(ManpowerRepositoryContextRef()), null)
         return Manpowerrepository(api, context)

@@ -13,8 +13,8 @@ import unnamed.PreferenceProvider
  * preference provider.
  */
 internal object OtpViewModelFactoryBinding : (NoArgBindingKodein<out Any?>) -> OtpViewModelFactory {
-    override operator fun invoke(it: NoArgBindingKodein<out Any?>): OtpViewModelFactory {
-        val dkodein = (it as DKodeinAware).dkodein
+    override operator fun invoke(receiver: NoArgBindingKodein<out Any?>): OtpViewModelFactory {
+        val dkodein = (receiver as DKodeinAware).dkodein
         val repository: OtpRepository = dkodein.Instance(TT(OtpRepositoryTypeRef()), null)
         val context: Context = dkodein.Instance(TT(ContextTypeRef()), null)
         val provider: PreferenceProvider = dkodein.Instance(TT(PreferenceProviderTypeRef()), null)
