@@ -44,12 +44,12 @@ class OtpViewModel(
                 val gson= Gson()
                 // typeId from the saved user details is sent with the OTP and handed back to the
                 // listener on success.
-                val obj=gson.fromJson(preferences.getUserDetail(), LoginResponse.Data.UserDetails::class.java)
-                val response =repository.verifyOtp(preferences.getToken()!!,obj.typeId.toString(),otpString)
+                val userDetails=gson.fromJson(preferences.getUserDetail(), LoginResponse.Data.UserDetails::class.java)
+                val response =repository.verifyOtp(preferences.getToken()!!,userDetails.typeId.toString(),otpString)
 
                 println("Response of otp is"+response)
                 if (response.status == 1) {
-                    otpListener?.onSuccess(response.msg!!,obj.typeId.toString())
+                    otpListener?.onSuccess(response.msg!!,userDetails.typeId.toString())
                     // The login flag is set only when status is 1, after the listener is told.
                     preferences.isLogin(true)
                 } else {

@@ -32,7 +32,7 @@ class SplashActivity : AppCompatActivity() {
 
         val gson= Gson()
         // Parsed once before the delay; the routing below reads this snapshot.
-        val obj= gson.fromJson(preferenceProvider.getUserDetail(), LoginResponse.Data.UserDetails::class.java)
+        val userDetails= gson.fromJson(preferenceProvider.getUserDetail(), LoginResponse.Data.UserDetails::class.java)
 
         // route by saved login state and user type once the splash delay ends
         handler.postDelayed({
@@ -43,16 +43,16 @@ class SplashActivity : AppCompatActivity() {
             if(preferenceProvider.checkLogin()!!){
                 // typeId is compared as a string with the UserType constants; a logged-in type
                 // matching none of the three starts nothing and leaves this screen open.
-                if(obj.typeId.toString() == UserType.supervisor){
+                if(userDetails.typeId.toString() == UserType.supervisor){
                     val intent = Intent(this, SuprervisorActivity::class.java)
                     startActivity(intent)
                     // Each route finishes the splash so back does not return to it.
                     finish()
-                }else if(obj.typeId.toString() == UserType.AccountManager){
+                }else if(userDetails.typeId.toString() == UserType.AccountManager){
                     val intent = Intent(this, ManagerHomeActivity::class.java)
                     startActivity(intent)
                     finish()
-                }else if(obj.typeId.toString() == UserType.Customer){
+                }else if(userDetails.typeId.toString() == UserType.Customer){
                     val intent = Intent(this, MainActivity::class.java)
                     startActivity(intent)
                     finish()
