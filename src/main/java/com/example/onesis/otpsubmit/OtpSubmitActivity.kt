@@ -88,8 +88,8 @@ class OtpSubmitActivity : AppCompatActivity() , AdapterView.OnItemClickListener,
           }
         }
 
-        val p = findViewById<Button>(R.id.btn_otp_submit)
-        p!!.setOnClickListener{
+        val submitButton = findViewById<Button>(R.id.btn_otp_submit)
+        submitButton!!.setOnClickListener{
             // Sends whatever is entered, even if it is shorter than four characters.
             viewModel.onNextButtonClick(otpString!!)
         }
