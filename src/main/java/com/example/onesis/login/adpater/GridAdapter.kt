@@ -18,7 +18,7 @@ class GridAdapter(var context: Context, var gridlist: ArrayList<GridModel>) : Ba
     /**
      * Each call inflates a new row, so no state from another position carries over into this one.
      */
-    override fun getView(i: Int, oldvView: View?, parent: ViewGroup?): View {
+    override fun getView(i: Int, convertView: View?, parent: ViewGroup?): View {
         var view = View.inflate(context, R.layout.item_gridview_login, null)
 
         var txtno = view.findViewById<TextView>(R.id.txtno)
