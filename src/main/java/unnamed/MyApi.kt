@@ -117,7 +117,7 @@ interface MyApi {
         @Field("endDate") endDate: String,
         @Field("isPublished") isPublished: String,
         @Field("locationId") locationId: String,
-        @Field("images") arrayList: String,
+        @Field("images") images: String,
         @Field("typeId") typeId: String,
     ): Response<AttendanceResponse>
 
@@ -131,7 +131,7 @@ interface MyApi {
         @Field("endDate") endDate: String,
         @Field("isPublished") isPublished: String,
         @Field("locationId") locationId: String,
-        @Field("images") arrayList: String,
+        @Field("images") images: String,
         @Field("typeId") typeId: String,
         @Field("initiativeId") initiativeId: String,
     ): Response<AttendanceResponse>

@@ -32,7 +32,7 @@ class Addinitiativerepository(private val api: MyApi,private val context: Contex
         endDate : String,
         isPublished : String,
         locationId: String,
-        arrayList: String,
+        images: String,
         typeId : String
     ) : AttendanceResponse{
         // Every argument is a String passed by position, so this order must match
@@ -46,7 +46,7 @@ class Addinitiativerepository(private val api: MyApi,private val context: Contex
             endDate,
             isPublished,
             locationId,
-            arrayList,
+            images,
             typeId) }
     }
 
@@ -58,7 +58,7 @@ class Addinitiativerepository(private val api: MyApi,private val context: Contex
         endDate : String,
         isPublished : String,
         locationId: String,
-        arrayList: String,
+        images: String,
         typeId : String,
         initiativeId : String
     ) : AttendanceResponse{
@@ -72,7 +72,7 @@ class Addinitiativerepository(private val api: MyApi,private val context: Contex
             endDate,
             isPublished,
             locationId,
-            arrayList,
+            images,
             typeId,
             initiativeId
         ) }
