@@ -52,7 +52,7 @@ class AttendanceRepository(private val api: MyApi,private val context: Context):
         postId: String,
         rankId: String,
         presentCount: String,
-        attendance: String,
+        attendanceDate: String,
     ) : AttendanceResponse{
         // All six values are Strings passed by position, presentCount included. This order must
         // match api.addLocationAttandance, or values reach the wrong fields with no compile error.
@@ -62,7 +62,7 @@ class AttendanceRepository(private val api: MyApi,private val context: Context):
             postId,
             rankId,
             presentCount,
-            attendance
+            attendanceDate
             ) }
     }
 
