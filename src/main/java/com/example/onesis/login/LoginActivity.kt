@@ -64,8 +64,8 @@ class LoginActivity : AppCompatActivity(), AdapterView.OnItemClickListener, Logi
         // The same list is passed to the adapter and read in onItemClick, so grid positions index
         // into it directly.
         gridAdapter = GridAdapter(applicationContext, gridModel!!)
-        (findViewById<View>(R.id.login_gridview) as GridView?)?.adapter = gridAdapter
-        (findViewById<View>(R.id.login_gridview) as GridView?)?.onItemClickListener = this
+        findViewById<GridView>(R.id.login_gridview)?.adapter = gridAdapter
+        findViewById<GridView>(R.id.login_gridview)?.onItemClickListener = this
 
 
         //Fetch the Firebase token, it is sent with the login request

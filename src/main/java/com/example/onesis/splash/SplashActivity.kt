@@ -40,7 +40,7 @@ class SplashActivity : AppCompatActivity() {
             progress_bar.visibility= View.GONE
             // The saved login flag decides the route; a logged-out user goes to login whatever the
             // stored type.
-            if(preferenceProvider.checkLogin()!!){
+            if(preferenceProvider.checkLogin()){
                 // typeId is compared as a string with the UserType constants; a logged-in type
                 // matching none of the three starts nothing and leaves this screen open.
                 if(userDetails.typeId.toString() == UserType.supervisor){
