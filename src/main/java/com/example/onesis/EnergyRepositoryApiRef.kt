@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference
 import unnamed.MyApi
 
 /**
- * The anonymous subclass keeps MyApi readable at runtime for the Kodein lookup.
+ * The subclass keeps MyApi readable at runtime for the Kodein lookup.
  */
 class EnergyRepositoryApiRef : TypeReference<MyApi>()
