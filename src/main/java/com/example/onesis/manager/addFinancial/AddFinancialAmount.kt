@@ -97,7 +97,7 @@ class AddFinancialAmount : AppCompatActivity(), FinancialListener, KodeinAware {
         viewModel.getLocationList()
               sp_all_location?.onItemSelectedListener = object :
                   AdapterView.OnItemSelectedListener {
-                  override fun onItemSelected(p0: AdapterView<*>?, view: View?, position: Int, p3: Long) {
+                  override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                       // Position indexes listofLocation, which is in the same order as the names
                       // given to the spinner.
                       locationIdtoSend = listofLocation.get(position).locationId.toString()
@@ -107,15 +107,15 @@ class AddFinancialAmount : AppCompatActivity(), FinancialListener, KodeinAware {
                       locationIdSelected = position
 
                       // Child 0 is the spinner's displayed item, restyled on every selection.
-                      val selectedValue = p0!!.getChildAt(0) as TextView
+                      val selectedValue = parent!!.getChildAt(0) as TextView
                       selectedValue.setTextColor(resources.getColor(R.color.text_color_new))
 
-                      val selectedValueSize = p0.getChildAt(0) as TextView
+                      val selectedValueSize = parent.getChildAt(0) as TextView
                       selectedValueSize.textSize = 14f
 
                   }
 
-                  override fun onNothingSelected(p0: AdapterView<*>?) {
+                  override fun onNothingSelected(parent: AdapterView<*>?) {
 
                   }
               }

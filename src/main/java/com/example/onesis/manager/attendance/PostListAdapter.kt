@@ -40,7 +40,7 @@ class PostListAdapter(
         holder.itemView.post_name.text= posts[position].postName
 
         holder.itemView.postLayout.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 attendanceListener.onPostClicked(posts[position],position)
             }
         })

@@ -58,7 +58,7 @@ class RankListAdapter(
         }
 
         holder.itemView.save.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 // Empty input never reaches the listener; a toast asks for a value instead.
                 if(holder.itemView.present.text!=null && !holder.itemView.present.text.isEmpty()) {
                     // Example: with totalStaff 10, entering 12 shows the toast, while 10 or less

@@ -62,7 +62,7 @@ class FormAdapter(
 
         // Account managers may only open forms with status 10003; customers may open any form
         holder.itemView.card_view.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 // typeId is compared as a string against the UserType values. A user who is
                 // neither type gets no action on click.
                 if(testModel.typeId.toString()== UserType.AccountManager){

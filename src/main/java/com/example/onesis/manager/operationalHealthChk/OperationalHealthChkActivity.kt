@@ -141,13 +141,13 @@ class OperationalHealthChkActivity : AppCompatActivity(),FinancialListener,Kodei
 
         findViewById<Spinner>(R.id.sp_all_location)?.let { spinner ->
             spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
-                    // i indexes listofLocation directly. This works because listofLocationString
+                override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                    // position indexes listofLocation directly. This works because listofLocationString
                     // is built from it in the same order.
-                    locationIdtoSend="${listofLocation[i].locationId}"
+                    locationIdtoSend="${listofLocation[position].locationId}"
                     // The stored index is read back in onLocationListSucccess to restore this
                     // choice.
-                    setLocationIdSelected(i)
+                    setLocationIdSelected(position)
                     viewModel.getLocationOprationalReport(locationIdtoSend,startdateTosend!!,endDatetoSend!!)
                 }
 

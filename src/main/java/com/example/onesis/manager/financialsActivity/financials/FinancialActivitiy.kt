@@ -171,7 +171,7 @@ class FinancialActivitiy : AppCompatActivity(), FinancialListener,KodeinAware {
 		}
 
 		back_icon.setOnClickListener(object : View.OnClickListener {
-			override fun onClick(p0: View?) {
+			override fun onClick(view: View?) {
 				finish()
 			}
 
@@ -184,7 +184,7 @@ class FinancialActivitiy : AppCompatActivity(), FinancialListener,KodeinAware {
 		lin_save_excess.visibility = View.INVISIBLE
 		total_topic.visibility = View.GONE
 		btn_publish.setOnClickListener(object : View.OnClickListener {
-			override fun onClick(p0: View?) {
+			override fun onClick(view: View?) {
 			// Success is reported through onSuccess, which shows "Published".
 			viewModel.publishUnpublishFinancialData(locationIdtoSend,startdateTosend,endDatetoSend,"1")
 			}
@@ -208,7 +208,7 @@ class FinancialActivitiy : AppCompatActivity(), FinancialListener,KodeinAware {
 	 */
 	fun setVisibity(){
 		icon_bar.setOnClickListener(object : View.OnClickListener {
-			override fun onClick(p0: View?) {
+			override fun onClick(view: View?) {
 				recycler_financial.visibility = View.GONE
 				lin_topic.visibility = View.GONE
 				fan_graph_recycler.visibility = View.VISIBLE
@@ -218,7 +218,7 @@ class FinancialActivitiy : AppCompatActivity(), FinancialListener,KodeinAware {
 			}
 		})
 		icon_table.setOnClickListener(object : View.OnClickListener {
-			override fun onClick(p0: View?) {
+			override fun onClick(view: View?) {
 				recycler_financial.visibility = View.VISIBLE
 				lin_topic.visibility = View.VISIBLE
 				fan_graph_recycler.visibility = View.GONE
