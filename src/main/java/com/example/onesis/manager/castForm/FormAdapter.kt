@@ -40,7 +40,7 @@ class FormAdapter(
         val prefs = PreferenceProvider(context)
         val gson = Gson()
         val json = prefs.getUserDetail()
-        val testModel = gson.fromJson(json, LoginResponse.Data.UserDetails::class.java)
+        val userDetails = gson.fromJson(json, LoginResponse.Data.UserDetails::class.java)
         holder.itemView.tv_tittle.text= posts[position].formName!!
 
         // The uploaded badge appears only for status 10003, the same status that lets an account
@@ -65,11 +65,11 @@ class FormAdapter(
             override fun onClick(view: View?) {
                 // typeId is compared as a string against the UserType values. A user who is
                 // neither type gets no action on click.
-                if(testModel.typeId.toString()== UserType.AccountManager){
+                if(userDetails.typeId.toString()== UserType.AccountManager){
                     if(posts[position].formStatus!=null && posts[position].formStatus==10003){
                         csatFormListener.onformSelected(posts[position])
                     }
-                }else if(testModel.typeId.toString()== UserType.Customer){
+                }else if(userDetails.typeId.toString()== UserType.Customer){
                     csatFormListener.onformSelected(posts[position])
                 }
             }

@@ -39,13 +39,13 @@ class FromViewModel(
                 val gson = Gson()
                 // The stored user details are parsed on every call because their typeId goes with
                 // each request as a string.
-                val obj = gson.fromJson(
+                val userDetails = gson.fromJson(
                     preferences.getUserDetail(),
                     LoginResponse.Data.UserDetails::class.java
                 )
                 val response = repository.getLocationList(
                     preferences.getToken()!!,
-                    obj.typeId.toString(),
+                    userDetails.typeId.toString(),
                 )
                 println("Response of otp is${response}")
                 // Only a status of exactly 1 counts as success; any other value is passed on as a
@@ -77,14 +77,14 @@ class FromViewModel(
         Coroutines.main {
             try {
                 val gson = Gson()
-                val obj = gson.fromJson(
+                val userDetails = gson.fromJson(
                     preferences.getUserDetail(),
                     LoginResponse.Data.UserDetails::class.java
                 )
                 val response = repository.getLocationFormList(
                     preferences.getToken()!!,
                     locationId,
-                    obj.typeId.toString(),
+                    userDetails.typeId.toString(),
                     formType,
                     pageNumber,
                     startDate,
@@ -113,13 +113,13 @@ class FromViewModel(
         Coroutines.main {
             try {
                 val gson = Gson()
-                val obj = gson.fromJson(
+                val userDetails = gson.fromJson(
                     preferences.getUserDetail(),
                     LoginResponse.Data.UserDetails::class.java
                 )
                 val response = repository.getFormQuestionList(
                     preferences.getToken()!!,
-                    obj.typeId.toString(),
+                    userDetails.typeId.toString(),
                     formId
                 )
                 println("Response of Final FromList is${response}")
@@ -151,13 +151,13 @@ class FromViewModel(
         Coroutines.main {
             try {
                 val gson = Gson()
-                val obj = gson.fromJson(
+                val userDetails = gson.fromJson(
                     preferences.getUserDetail(),
                     LoginResponse.Data.UserDetails::class.java
                 )
                 val response = repository.submitFeedbackForm(
                     preferences.getToken()!!,
-                    obj.typeId.toString(),
+                    userDetails.typeId.toString(),
                     formId,
                     email,
                     mobile,

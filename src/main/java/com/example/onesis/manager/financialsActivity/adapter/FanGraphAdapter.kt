@@ -84,13 +84,13 @@ class FanGraphAdapter(
         val gson = Gson()
         // The stored user details are read on each bind. Their typeId decides below whether a tap
         // does anything.
-        val testModel = gson.fromJson(preferenceProvider.getUserDetail(),
+        val userDetails = gson.fromJson(preferenceProvider.getUserDetail(),
             LoginResponse.Data.UserDetails::class.java)
         // Tapping sends the whole row, serialized as JSON under "report", to AddFinancialAmount.
         // Customer users get no action.
         holder.itemView.findViewById<LinearLayout>(R.id.outlet).setOnClickListener {
             var financialReport=Gson().toJson(posts[position])
-            if (testModel.typeId.toString() != UserType.Customer){
+            if (userDetails.typeId.toString() != UserType.Customer){
                 val intent= Intent(context, AddFinancialAmount::class.java)
                 intent.putExtra("report",financialReport)
                 context.startActivity(intent)

@@ -128,9 +128,9 @@ class FinancialActivitiy : AppCompatActivity(), FinancialListener,KodeinAware {
 
 		preferenceProvider = PreferenceProvider(this)
 		val gson=Gson();
-		val users = gson.fromJson(preferenceProvider.getUserDetail(), LoginResponse.Data.UserDetails::class.java)
+		val userDetails = gson.fromJson(preferenceProvider.getUserDetail(), LoginResponse.Data.UserDetails::class.java)
 		// Customers get no publish button.
-		if (users.typeId.toString()==UserType.Customer){
+		if (userDetails.typeId.toString()==UserType.Customer){
 			btn_publish.setVisibility(View.GONE)
 		}
 		rel_start_date.setOnClickListener(object : View.OnClickListener {

@@ -42,12 +42,12 @@ class AddInitiativeModelClass(
                 val json = preferences.getUserDetail()
                 // typeId comes from the user-detail JSON saved in preferences. If that JSON is
                 // missing, fromJson yields null and the next line throws.
-                val jsonObject = gson.fromJson(json, LoginResponse.Data.UserDetails::class.java)
+                val userDetails = gson.fromJson(json, LoginResponse.Data.UserDetails::class.java)
 
                 // getToken()!! throws NullPointerException when no token is stored, and none of
                 // the catch blocks handle it.
                 val response =
-                    repository.getLocationList(preferences.getToken()!!,jsonObject.typeId.toString())
+                    repository.getLocationList(preferences.getToken()!!,userDetails.typeId.toString())
                 println("Response of otp is" + response)
                 // A status of 1 means success. Any other status reports response.msg, which must
                 // not be null.
@@ -75,7 +75,7 @@ class AddInitiativeModelClass(
             try {
                 val gson = Gson()
                 val json = preferences.getUserDetail()
-                val jsonObject = gson.fromJson(json, LoginResponse.Data.UserDetails::class.java)
+                val userDetails = gson.fromJson(json, LoginResponse.Data.UserDetails::class.java)
 
                 System.out.println("Sending list"+arrayList)
                 // arrayList.toString() joins each JSONObject's JSON text, so two items give
@@ -84,7 +84,7 @@ class AddInitiativeModelClass(
                     repository.addLocationInitiative(
                         preferences.getToken()!!,
                         title,description,startDate,endDate,isPublished,locationId,
-                        arrayList.toString(),jsonObject.typeId.toString()
+                        arrayList.toString(),userDetails.typeId.toString()
                     )
                 println("Response of otp is" + response)
                 if (response.status == 1) {
@@ -108,10 +108,10 @@ class AddInitiativeModelClass(
             try {
                 val gson = Gson()
                 val json = preferences.getUserDetail()
-                val jsonObject = gson.fromJson(json, LoginResponse.Data.UserDetails::class.java)
+                val userDetails = gson.fromJson(json, LoginResponse.Data.UserDetails::class.java)
 
                 val response =
-                    repository.getLocationInitiativeList(preferences.getToken()!!, locationId,startDate,endDate,jsonObject.typeId.toString())
+                    repository.getLocationInitiativeList(preferences.getToken()!!, locationId,startDate,endDate,userDetails.typeId.toString())
                 println("Response of otp is" + response)
 
                 // The response goes to the listener whatever its status, so the caller must check
@@ -132,7 +132,7 @@ class AddInitiativeModelClass(
             try {
                 val gson = Gson()
                 val json = preferences.getUserDetail()
-                val jsonObject = gson.fromJson(json, LoginResponse.Data.UserDetails::class.java)
+                val userDetails = gson.fromJson(json, LoginResponse.Data.UserDetails::class.java)
 
                 System.out.println("Sending list"+arrayList)
                 // Sends the same fields as addLocationInitiative, plus initiativeId at the end to
@@ -141,7 +141,7 @@ class AddInitiativeModelClass(
                     repository.publishInitiative(
                         preferences.getToken()!!,
                         title,description,startDate,endDate,isPublished,locationId,
-                        arrayList.toString(),jsonObject.typeId.toString(),
+                        arrayList.toString(),userDetails.typeId.toString(),
                         initiativeId
                     )
                 println("Response of otp is" + response)

@@ -42,7 +42,7 @@ class OperationalHealthAadapter(
         // User details are read from preferences and parsed again on every bind.
         preferenceProvider = PreferenceProvider(context)
         val gson = Gson()
-        val testModel = gson.fromJson(preferenceProvider.getUserDetail(), LoginResponse.Data.UserDetails::class.java)
+        val userDetails = gson.fromJson(preferenceProvider.getUserDetail(), LoginResponse.Data.UserDetails::class.java)
 
         // The listener captures this bind's position and the user details parsed above.
         holder.itemView.findViewById<LinearLayout>(R.id.layout_item).setOnClickListener(object :
@@ -52,7 +52,7 @@ class OperationalHealthAadapter(
                 // The receiving screen must parse the same type.
                 val json = Gson().toJson(posts[position])
                 // Customers cannot open the amount entry screen
-                if("${testModel.typeId}" != UserType.Customer){
+                if("${userDetails.typeId}" != UserType.Customer){
                     var i  = Intent(context,AddOperationalAmount::class.java)
                     i.putExtra("report",json)
                     // Starting an activity this way needs an Activity context; any other context
