@@ -60,14 +60,14 @@ class McqAdapter(
             QuestionForm.questionlist[positionofQsn].submittedOptionId =
                 QuestionForm.questionlist[positionofQsn].options!![position]!!.optionId
 
-            val obj = JSONObject()
-            obj.put("questionId", qsnObject.questionId.toString())
-            obj.put("optionId", QuestionForm.questionlist[positionofQsn].options!![position]!!.optionId)
-            obj.put("review", QuestionForm.formArraylist[positionofQsn].optString("review"))
+            val answer = JSONObject()
+            answer.put("questionId", qsnObject.questionId.toString())
+            answer.put("optionId", QuestionForm.questionlist[positionofQsn].options!![position]!!.optionId)
+            answer.put("review", QuestionForm.formArraylist[positionofQsn].optString("review"))
 
             // Replaces the answer at this question's index, keeping one answer per question; set
             // throws unless formArraylist already holds an entry at positionofQsn.
-            QuestionForm.formArraylist.set(positionofQsn, obj)
+            QuestionForm.formArraylist.set(positionofQsn, answer)
 
             // Rebinds every row so the previously checked button is cleared by the branch above.
             notifyDataSetChanged()
