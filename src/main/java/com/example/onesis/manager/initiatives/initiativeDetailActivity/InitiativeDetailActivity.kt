@@ -139,13 +139,13 @@ class InitiativeDetailActivity : AppCompatActivity(),KodeinAware, AddInitiativeL
                                     // A new JSONObject captures the string at put time. Because
                                     // every callback overwrites myBase64Image, each entry must
                                     // copy it before the next one runs.
-                                    val jsonatatusInvestigationImage1 = JSONObject()
-                                    jsonatatusInvestigationImage1.put("image",myBase64Image)
-                                    jsonatatusInvestigationImage1.put("type","2001")
+                                    val imageObject = JSONObject()
+                                    imageObject.put("image",myBase64Image)
+                                    imageObject.put("type","2001")
                                     // Entries join in load-completion order, not list order.
                                     // Publishing sends only the images whose load has finished by
                                     // the time of the click.
-                                    arrayImageObject.add(jsonatatusInvestigationImage1)
+                                    arrayImageObject.add(imageObject)
                                 }
 
                                 // The bitmap is used only inside onResourceReady, so there is
@@ -190,10 +190,10 @@ class InitiativeDetailActivity : AppCompatActivity(),KodeinAware, AddInitiativeL
                                             Bitmap.CompressFormat.JPEG,
                                             25
                                     )
-                                    val jsonatatusInvestigationImage2 = JSONObject()
-                                    jsonatatusInvestigationImage2.put("image",myBase64Image)
-                                    jsonatatusInvestigationImage2.put("type","2001")
-                                    arrayImageObject.add(jsonatatusInvestigationImage2)
+                                    val imageObject = JSONObject()
+                                    imageObject.put("image",myBase64Image)
+                                    imageObject.put("type","2001")
+                                    arrayImageObject.add(imageObject)
                                 }
 
                                 override fun onLoadCleared(placeholder: Drawable?) {}
@@ -227,10 +227,10 @@ class InitiativeDetailActivity : AppCompatActivity(),KodeinAware, AddInitiativeL
                                             Bitmap.CompressFormat.JPEG,
                                             25
                                     )
-                                    val jsonatatusInvestigationImage2 = JSONObject()
-                                    jsonatatusInvestigationImage2.put("image",myBase64Image)
-                                    jsonatatusInvestigationImage2.put("type","2001")
-                                    arrayImageObject.add(jsonatatusInvestigationImage2)
+                                    val imageObject = JSONObject()
+                                    imageObject.put("image",myBase64Image)
+                                    imageObject.put("type","2001")
+                                    arrayImageObject.add(imageObject)
                                 }
 
                                 override fun onLoadCleared(placeholder: Drawable?) {}
@@ -278,10 +278,10 @@ class InitiativeDetailActivity : AppCompatActivity(),KodeinAware, AddInitiativeL
                                             Bitmap.CompressFormat.JPEG,
                                             25
                                     )
-                                    val jsonatatusImage1 = JSONObject()
-                                    jsonatatusImage1.put("image",myBase64Image)
-                                    jsonatatusImage1.put("type","2002")
-                                    arrayImageObject.add(jsonatatusImage1)
+                                    val imageObject = JSONObject()
+                                    imageObject.put("image",myBase64Image)
+                                    imageObject.put("type","2002")
+                                    arrayImageObject.add(imageObject)
                                 }
 
                                 override fun onLoadCleared(placeholder: Drawable?) {}
@@ -320,10 +320,10 @@ class InitiativeDetailActivity : AppCompatActivity(),KodeinAware, AddInitiativeL
                                             Bitmap.CompressFormat.JPEG,
                                             25
                                     )
-                                    val jsonatatusImage2 = JSONObject()
-                                    jsonatatusImage2.put("image",myBase64Image)
-                                    jsonatatusImage2.put("type","2002")
-                                    arrayImageObject.add(jsonatatusImage2)
+                                    val imageObject = JSONObject()
+                                    imageObject.put("image",myBase64Image)
+                                    imageObject.put("type","2002")
+                                    arrayImageObject.add(imageObject)
                                 }
 
                                 override fun onLoadCleared(placeholder: Drawable?) {}
@@ -357,10 +357,10 @@ class InitiativeDetailActivity : AppCompatActivity(),KodeinAware, AddInitiativeL
                                             Bitmap.CompressFormat.JPEG,
                                             25
                                     )
-                                   val jsonatatusImage2 = JSONObject()
-                                    jsonatatusImage2.put("image",myBase64Image)
-                                    jsonatatusImage2.put("type","2002")
-                                    arrayImageObject.add(jsonatatusImage2)
+                                   val imageObject = JSONObject()
+                                    imageObject.put("image",myBase64Image)
+                                    imageObject.put("type","2002")
+                                    arrayImageObject.add(imageObject)
                                 }
 
                                 override fun onLoadCleared(placeholder: Drawable?) {}
