@@ -244,14 +244,14 @@ class InitiativeActivity : AppCompatActivity() ,AddInitiativeListener, KodeinAwa
     override fun oninitiativelistClicked(initiatiativeListObject: InitiatiativeListResponse.Data.X) {
         initiativeObject = initiatiativeListObject
         val intent = Intent(this,InitiativeDetailActivity::class.java)
-        val send_Data=Gson().toJson(initiativeObject)
+        val initiativeJson=Gson().toJson(initiativeObject)
         // If no location has been selected yet, Gson writes the literal "null".
-        val send_Data1=Gson().toJson(locationObject)
+        val locationJson=Gson().toJson(locationObject)
 
         // The detail screen reads both objects back from JSON under the keys "initiative" and
         // "location".
-        intent.putExtra("initiative",send_Data)
-        intent.putExtra("location",send_Data1)
+        intent.putExtra("initiative",initiativeJson)
+        intent.putExtra("location",locationJson)
         startActivity(intent)
 
     }
