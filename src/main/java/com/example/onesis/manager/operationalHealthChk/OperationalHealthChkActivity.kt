@@ -77,7 +77,7 @@ class OperationalHealthChkActivity : AppCompatActivity(),FinancialListener,Kodei
         // One listener serves both pickers. dateType, set by whichever field was tapped, decides
         // which date is written. myCalendar is shared, so each picker opens on the last date
         // chosen in either field.
-        val datePicker = DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
+        val dateSetListener = DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
 
             myCalendar!![Calendar.YEAR] = year
             // DatePickerDialog gives a zero-based month, the same as Calendar.MONTH, so no shift
@@ -112,7 +112,7 @@ class OperationalHealthChkActivity : AppCompatActivity(),FinancialListener,Kodei
         findViewById<TextView>(R.id.sp_start_date).setOnClickListener(b@{
             dateType="start"
             DatePickerDialog(
-                    this@OperationalHealthChkActivity, datePicker, myCalendar!![Calendar.YEAR],
+                    this@OperationalHealthChkActivity, dateSetListener, myCalendar!![Calendar.YEAR],
                     myCalendar!![Calendar.MONTH], myCalendar!![Calendar.DAY_OF_MONTH])
                     .apply { this.datePicker.maxDate= System.currentTimeMillis() }
                     .show()
@@ -127,7 +127,7 @@ class OperationalHealthChkActivity : AppCompatActivity(),FinancialListener,Kodei
         findViewById<TextView>(R.id.sp_end_date).setOnClickListener(b@{
             dateType="end"
             DatePickerDialog(
-                    this@OperationalHealthChkActivity, datePicker, myCalendar!![Calendar.YEAR],
+                    this@OperationalHealthChkActivity, dateSetListener, myCalendar!![Calendar.YEAR],
                     myCalendar!![Calendar.MONTH], myCalendar!![Calendar.DAY_OF_MONTH])
                     .apply { this.datePicker.maxDate= System.currentTimeMillis() }
                     .show()

@@ -107,13 +107,13 @@ class CSATFormActivity : AppCompatActivity(), CsatFormListener , KodeinAware
         sp_start_date.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 dateType="start"
-                val k = DatePickerDialog(
+                val datePickerDialog = DatePickerDialog(
                     this@CSATFormActivity, date, myCalendar!!.get(Calendar.YEAR), myCalendar!!.get(
                         Calendar.MONTH),
                     myCalendar!!.get(Calendar.DAY_OF_MONTH))
                 // Dates after today can't be picked.
-                k.getDatePicker().setMaxDate(System.currentTimeMillis())
-                k.show()
+                datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis())
+                datePickerDialog.show()
             }
         })
 

@@ -109,16 +109,16 @@ class VocFromActivity : AppCompatActivity(), CsatFormListener, KodeinAware {
              }
         sp_start_date.setOnClickListener {
             dateType = "start"
-            val dpiag = DatePickerDialog(
+            val datePickerDialog = DatePickerDialog(
                 this@VocFromActivity, date, myCalendar!![Calendar.YEAR],
                 myCalendar!![Calendar.MONTH],
                 myCalendar!![Calendar.DATE]
             )
             // This limits only the day that can be tapped. The range sent still runs to the end of
             // the picked month, even if that is past today.
-            dpiag.datePicker.maxDate = System.currentTimeMillis()
+            datePickerDialog.datePicker.maxDate = System.currentTimeMillis()
 
-            dpiag.show()
+            datePickerDialog.show()
 
 
 
