@@ -26,9 +26,9 @@ class ManageDashboardAdapter (val context: Context,private var listofLocation : 
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val appToReturn = LayoutInflater.from(context).inflate(R.layout.item_manager, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_manager, parent, false)
         return ViewHolder(
-                appToReturn
+                view
         )
     }
 
