@@ -29,7 +29,7 @@ import unnamed.toast
 
 /**
  * Records electric readings for one location and one day: each time-slot row's save button sends
- * that slot's reading through EnergyViewModel.addAttendance.
+ * that slot's reading through EnergyViewModel.addElectricReading.
  */
 class EnergyReading : AppCompatActivity(), EnergyListener, KodeinAware {
     override val kodein by kodein()
@@ -123,8 +123,7 @@ class EnergyReading : AppCompatActivity(), EnergyListener, KodeinAware {
     }
 
     override fun saveEnergyReading(readingTime: String, readingCount: String) {
-        // addAttendance posts addLocationElectricReading despite its name.
-        viewModel.addAttendance(locationIdtoSend, dateTosend, readingTime, readingCount)
+        viewModel.addElectricReading(locationIdtoSend, dateTosend, readingTime, readingCount)
     }
 
     override fun onSuccess(message: String) {

@@ -66,7 +66,7 @@ class EnergyViewModel(private val context: Context,
      * Sends one electric reading for a location. Status 1 gives onSuccess and anything else gives
      * onFailure, both with the server msg.
      */
-    fun addAttendance( locationId: String,
+    fun addElectricReading( locationId: String,
                        readingDate: String,
                        readingTime: String,
                        readingCount: String){
