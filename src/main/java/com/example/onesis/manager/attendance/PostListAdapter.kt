@@ -70,11 +70,11 @@ class PostListAdapter(
     }
 
     // Expands the rank list under the post at the given position
-    fun showRankList(position: Int,posts:ArrayList<LocationRankListResponse.Data.X>){
+    fun showRankList(position: Int,ranks:ArrayList<LocationRankListResponse.Data.X>){
         // Only one index is kept, so expanding a post collapses the one expanded before.
         // notifyDataSetChanged rebinds every row, updating both.
         this.positionofPostToShowRankList = position
-        this.listofRank=posts
+        this.listofRank=ranks
         notifyDataSetChanged()
     }
 

@@ -21,7 +21,7 @@ import unnamed.toast
 class RankListAdapter(
     val context: Context,
     val attendanceListener: AttendanceListener,
-    val posts : List<LocationRankListResponse.Data.X>
+    val ranks : List<LocationRankListResponse.Data.X>
 ) : RecyclerView.Adapter<RankListAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -33,16 +33,16 @@ class RankListAdapter(
         return ViewHolder(view)
     }
 
-    override fun getItemCount() = posts.size
+    override fun getItemCount() = ranks.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-        holder.itemView.rankName.text= posts[position].rankName!!
-        holder.itemView.alloted.text= posts[position].totalStaff.toString()
+        holder.itemView.rankName.text= ranks[position].rankName!!
+        holder.itemView.alloted.text= ranks[position].totalStaff.toString()
         // Only a positive count is written into the field; zero empties it, so a recycled row shows
         // no other rank's count.
-        if(posts[position].presentStaff!! >0) {
-            holder.itemView.present.setText(posts[position].presentStaff.toString())
+        if(ranks[position].presentStaff!! >0) {
+            holder.itemView.present.setText(ranks[position].presentStaff.toString())
         }else{
             holder.itemView.present.setText("")
         }
@@ -51,7 +51,7 @@ class RankListAdapter(
 
         // Once attendance is marked (1) the count is locked. Any other value enables the field
         // again, which recycled rows need.
-        if(posts[position].isAttandanceMarked==1){
+        if(ranks[position].isAttandanceMarked==1){
             holder.itemView.present.isEnabled=false
         }else{
             holder.itemView.present.isEnabled=true
@@ -63,7 +63,7 @@ class RankListAdapter(
                 if(holder.itemView.present.text!=null && !holder.itemView.present.text.isEmpty()) {
                     // Example: with totalStaff 10, entering 12 shows the toast, while 10 or less
                     // is passed on as the raw text.
-                    if (posts[position].totalStaff!! < holder.itemView.present.text.toString()
+                    if (ranks[position].totalStaff!! < holder.itemView.present.text.toString()
                             .toInt()
                     ) {
                         toast(
@@ -72,7 +72,7 @@ class RankListAdapter(
                         )
                     } else {
                         attendanceListener.onAttendaceClicked(
-                            posts[position],
+                            ranks[position],
                             holder.itemView.present.text.toString()
                         )
                     }
