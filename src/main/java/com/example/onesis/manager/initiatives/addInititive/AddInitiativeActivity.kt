@@ -111,22 +111,22 @@ class AddInitiativeActivity : Permission(), AddInitiativeListener, KodeinAware {
         // reads "Update".
         if (intent.extras != null) {
             val gson = Gson()
-            val post: InitiatiativeListResponse.Data.X = gson.fromJson(
+            val initiative: InitiatiativeListResponse.Data.X = gson.fromJson(
                 "${intent.extras!!.get("initiative")}",
                 InitiatiativeListResponse.Data.X::class.java
             )
-            initiativeObject = post
+            initiativeObject = initiative
             btn_add.text = "Update"
-            initiativeTitle.setText("${post.title}")
-            initiativeDescription.setText("${post.description}")
-            startDate.text = "${post.startDate}"
-            endDate.text = "${post.endDate}"
-            startDateToSend = "${post.startDate}"
-            endDatetoSend = "${post.endDate}"
-            initiativeId = "${post.initiativeId}"
+            initiativeTitle.setText("${initiative.title}")
+            initiativeDescription.setText("${initiative.description}")
+            startDate.text = "${initiative.startDate}"
+            endDate.text = "${initiative.endDate}"
+            startDateToSend = "${initiative.startDate}"
+            endDatetoSend = "${initiative.endDate}"
+            initiativeId = "${initiative.initiativeId}"
             // Image type 2001 marks a start image and 2002 an end image. The same codes are
             // written into the "type" field of each imageList entry.
-            post.images!!.forEach {
+            initiative.images!!.forEach {
                 if (it!!.type == 2001) {
                     listofStartImage.add(it.image!!)
                 } else if (it.type == 2002) {
