@@ -455,9 +455,6 @@ class CompanyManagerActivity : AppCompatActivity() , ICompanyManager, KodeinAwar
         // netScore * 20 is read as a percentage, so a netScore of 5 gives progress 1 here and the
         // text "100.00" below.
         arc1.setProgress(((locationDashboardReportResponse.data!![0]!!.report!!.netScore!! *20)/100).toFloat())
-        val px = needle.getMeasuredWidth() / 2
-        val py = needle.getMeasuredHeight()
-        val hpx = needle.getMeasuredWidth() / 2
 
 
         // The rotation is netScore * 36 + 90. A netScore of 0 gives 90 degrees and 5 gives 270, so

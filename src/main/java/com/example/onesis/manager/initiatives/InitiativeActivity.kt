@@ -130,7 +130,6 @@ class InitiativeActivity : AppCompatActivity() ,AddInitiativeListener, KodeinAwa
         val sdf = SimpleDateFormat(myFormat, Locale.US)
         val todayDate = sdf.format(Date())
         sp_start_date.text = todayDate
-        val myTodayDate = sdf.parse(sdf.format(Date()))
 
         // The default range is the whole current month, with the same first-day and last-day rule
         // the date picker uses.

@@ -121,7 +121,6 @@ class CSATFormActivity : AppCompatActivity(), CsatFormListener , KodeinAware
         val myFormat1 = "yyyy-MM-dd"
         val sdf1 = SimpleDateFormat(myFormat1, Locale.US)
         sp_start_date.setText(sdf1.format(Date()))
-        var  date1 = sdf1.parse(sdf1.format(Date()))
         val now = Calendar.getInstance()
 
         // Same order as the picker: last day gives endDatetoSend, then first day gives

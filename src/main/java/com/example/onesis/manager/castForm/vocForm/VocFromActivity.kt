@@ -130,7 +130,6 @@ class VocFromActivity : AppCompatActivity(), CsatFormListener, KodeinAware {
         val dateFormat = SimpleDateFormat(myFormat, Locale.US)
         sp_start_date.text = dateFormat.format(Date())
 
-        val todayDate = dateFormat.parse(dateFormat.format(Date()))
 
         // The first range covers the current month. It is built in the same order as in the picker
         // callback: last day first, then first day.
