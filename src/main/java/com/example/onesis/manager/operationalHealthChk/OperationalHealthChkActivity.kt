@@ -109,7 +109,7 @@ class OperationalHealthChkActivity : AppCompatActivity(),FinancialListener,Kodei
         {
             findViewById<Button>(R.id.btn_publish).visibility=View.GONE
         }
-        findViewById<TextView>(R.id.sp_start_date).setOnClickListener(b@{
+        findViewById<TextView>(R.id.sp_start_date).setOnClickListener({
             dateType="start"
             DatePickerDialog(
                     this@OperationalHealthChkActivity, dateSetListener, myCalendar!![Calendar.YEAR],
@@ -124,7 +124,7 @@ class OperationalHealthChkActivity : AppCompatActivity(),FinancialListener,Kodei
         findViewById<TextView>(R.id.sp_end_date).text=sdf.format(Date())
         endDatetoSend=sdf.format(Date())
         viewModel.getLocationList()
-        findViewById<TextView>(R.id.sp_end_date).setOnClickListener(b@{
+        findViewById<TextView>(R.id.sp_end_date).setOnClickListener({
             dateType="end"
             DatePickerDialog(
                     this@OperationalHealthChkActivity, dateSetListener, myCalendar!![Calendar.YEAR],
@@ -188,7 +188,7 @@ class OperationalHealthChkActivity : AppCompatActivity(),FinancialListener,Kodei
         }
         val adapter: ArrayAdapter<String> = ArrayAdapter<String>(
                 this,
-                android.R.layout.simple_spinner_item, listofLocationString as List<String>
+                android.R.layout.simple_spinner_item, listofLocationString
         )
         // Drop down layout style - list view with radio button
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)

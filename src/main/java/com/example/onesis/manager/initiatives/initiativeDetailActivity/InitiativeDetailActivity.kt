@@ -435,7 +435,7 @@ class InitiativeDetailActivity : AppCompatActivity(),KodeinAware, AddInitiativeL
      * Finishing on success brings the user back to the previous screen.
      */
     override fun onSuccess(message: String) {
-        this.toast(message!!)
+        this.toast(message)
         finish()
     }
 
