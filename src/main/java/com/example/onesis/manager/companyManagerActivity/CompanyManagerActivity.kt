@@ -215,8 +215,7 @@ class CompanyManagerActivity : AppCompatActivity() , ICompanyManager, KodeinAwar
         myCalendar.set(Calendar.DAY_OF_MONTH, dat1)
         // Reading the millis and writing them back makes the calendar recompute every field from
         // the new date before getActualMaximum is asked.
-        val timeInMillis = myCalendar.timeInMillis
-        myCalendar.timeInMillis = timeInMillis
+        myCalendar.timeInMillis = myCalendar.timeInMillis
 
 
 
