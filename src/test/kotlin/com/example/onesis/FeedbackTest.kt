@@ -48,7 +48,7 @@ class FeedbackTest : AppTest() {
         return c
     }
 
-    private fun forms(rv: RecyclerView) = (rv.adapter as FormAdapter).posts
+    private fun forms(rv: RecyclerView) = (rv.adapter as FormAdapter).forms
 
     /** Taps a form on the list and opens the question screen it starts. */
     private fun <T : Activity> open(list: Activity, rv: RecyclerView, i: Int, type: Class<T>): T {

@@ -20,7 +20,7 @@ import unnamed.PreferenceProvider
 class FormAdapter(
     val context: Context,
     val csatFormListener: CsatFormListener,
-    val posts : List<FormListResponse.Data.X>
+    val forms : List<FormListResponse.Data.X>
 ) : RecyclerView.Adapter<FormAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -32,7 +32,7 @@ class FormAdapter(
         return ViewHolder(view)
     }
 
-    override fun getItemCount() = posts.size
+    override fun getItemCount() = forms.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // The stored user details are parsed from JSON on every bind. Their typeId decides what a
@@ -41,11 +41,11 @@ class FormAdapter(
         val gson = Gson()
         val json = prefs.getUserDetail()
         val userDetails = gson.fromJson(json, LoginResponse.Data.UserDetails::class.java)
-        holder.itemView.tv_tittle.text= posts[position].formName!!
+        holder.itemView.tv_tittle.text= forms[position].formName!!
 
         // The uploaded badge appears only for status 10003, the same status that lets an account
         // manager open the form. A recycled row hides it for any other form.
-        if(posts[position].formStatus!=null && posts[position].formStatus==10003){
+        if(forms[position].formStatus!=null && forms[position].formStatus==10003){
             holder.itemView.documentUploaded.visibility=View.VISIBLE
         }else{
             holder.itemView.documentUploaded.visibility=View.GONE
@@ -53,9 +53,9 @@ class FormAdapter(
 
         // The score is shown only when it is non-empty, and its text is the raw string from the
         // response. A recycled row hides the score of the form it showed before.
-        if(posts[position].score!=null && posts[position].score!="" && !posts[position].score.isNullOrEmpty()){
+        if(forms[position].score!=null && forms[position].score!="" && !forms[position].score.isNullOrEmpty()){
             holder.itemView.score.visibility=View.VISIBLE
-            holder.itemView.score.text=posts[position].score
+            holder.itemView.score.text=forms[position].score
         }else{
             holder.itemView.score.visibility=View.GONE
         }
@@ -66,11 +66,11 @@ class FormAdapter(
                 // typeId is compared as a string against the UserType values. A user who is
                 // neither type gets no action on click.
                 if(userDetails.typeId.toString()== UserType.AccountManager){
-                    if(posts[position].formStatus!=null && posts[position].formStatus==10003){
-                        csatFormListener.onformSelected(posts[position])
+                    if(forms[position].formStatus!=null && forms[position].formStatus==10003){
+                        csatFormListener.onformSelected(forms[position])
                     }
                 }else if(userDetails.typeId.toString()== UserType.Customer){
-                    csatFormListener.onformSelected(posts[position])
+                    csatFormListener.onformSelected(forms[position])
                 }
             }
         })

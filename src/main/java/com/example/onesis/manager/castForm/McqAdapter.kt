@@ -23,7 +23,7 @@ class McqAdapter(
     val csatFormListener: CsatFormListener,
     val positionofQsn: Int,
     val qsnObject: QuestionListResponse.Data.X,
-    val posts: List<QuestionListResponse.Data.X.Option>
+    val options: List<QuestionListResponse.Data.X.Option>
 ) : RecyclerView.Adapter<McqAdapter.ViewHolder>() {
     /**
      * Stays -1 until an option is clicked.

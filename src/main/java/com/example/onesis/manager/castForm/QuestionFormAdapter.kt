@@ -30,7 +30,7 @@ import org.json.JSONObject
 class QuestionFormAdapter(
     val context: Context,
     val csatFormListener: CsatFormListener,
-    val posts: List<QuestionListResponse.Data.X>
+    val questions: List<QuestionListResponse.Data.X>
 ) : RecyclerView.Adapter<QuestionFormAdapter.ViewHolder>(){
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuestionFormAdapter.ViewHolder {

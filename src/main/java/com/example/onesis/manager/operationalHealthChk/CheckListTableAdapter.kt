@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.item_financial_table.view.*
 
 class CheckListTableAdapter(
     val context: Context,
-    val posts: ArrayList<CheckListResponse.LstChecklistMasterReportDTO>,
+    val checklists: ArrayList<CheckListResponse.LstChecklistMasterReportDTO>,
 ) : RecyclerView.Adapter<CheckListTableAdapter.ViewHolder>() {
     private var quaca: Double? = 0.0
     private var budget: Double? = 0.0
@@ -37,16 +37,16 @@ class CheckListTableAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         holder.itemView.tv_tittle.text = "CheckList"
-        holder.itemView.tv_qacaScore.text = posts[position].percentageOfcompletion.toString()
-        holder.itemView.tv_budget.text = posts[position].submissionRequired.toString()
-        holder.itemView.tv_actual.text = posts[position].submitted.toString()
+        holder.itemView.tv_qacaScore.text = checklists[position].percentageOfcompletion.toString()
+        holder.itemView.tv_budget.text = checklists[position].submissionRequired.toString()
+        holder.itemView.tv_actual.text = checklists[position].submitted.toString()
         // Remaining submissions, e.g. 10 required and 7 submitted shows 3. A null in either count
         // throws.
-        holder.itemView.tv_saving.text = (posts[position].submissionRequired!! - posts[position].submitted!!).toString()
+        holder.itemView.tv_saving.text = (checklists[position].submissionRequired!! - checklists[position].submitted!!).toString()
     }
 
     override fun getItemCount(): Int {
-        return posts.size
+        return checklists.size
     }
 
     inner class ViewHolder(view: View) :

@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.item_financial_table.view.*
 
 class OperationalHealthTableAdapter(
     val context: Context,
-    val posts: ArrayList<OperationalHealthCheckupResponse.Data.X>,
+    val reports: ArrayList<OperationalHealthCheckupResponse.Data.X>,
 ) : RecyclerView.Adapter<OperationalHealthTableAdapter.ViewHolder>() {
     private var quaca: Double? = 0.0
     private var budget: Double? = 0.0
@@ -36,25 +36,25 @@ class OperationalHealthTableAdapter(
     // One entry per row, with the score text coloured by the entry's frontGraphColor.
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-        holder.itemView.tv_tittle.text = posts[position].type
-        holder.itemView.tv_qacaScore.text = posts[position].qaca.toString()
+        holder.itemView.tv_tittle.text = reports[position].type
+        holder.itemView.tv_qacaScore.text = reports[position].qaca.toString()
         // parseColor accepts forms like "#RRGGBB" and throws IllegalArgumentException on anything
         // else, so a bad colour string fails the bind.
-        holder.itemView.tv_qacaScore.setTextColor(Color.parseColor(posts[position].frontGraphColor))
+        holder.itemView.tv_qacaScore.setTextColor(Color.parseColor(reports[position].frontGraphColor))
 
         // Adds this row's values to adapter-wide sums. Any of these four fields being null throws.
-        quaca = quaca?.plus(posts[position].qaca!!)
-        budget = budget?.plus(posts[position].total!!)
-        actual = actual?.plus(posts[position].actual!!)
-        saving = saving?.plus(posts[position].difference!!)
+        quaca = quaca?.plus(reports[position].qaca!!)
+        budget = budget?.plus(reports[position].total!!)
+        actual = actual?.plus(reports[position].actual!!)
+        saving = saving?.plus(reports[position].difference!!)
 
-        holder.itemView.tv_budget.text = posts[position].total.toString()
-        holder.itemView.tv_actual.text = posts[position].actual.toString()
-        holder.itemView.tv_saving.text = posts[position].difference.toString()
+        holder.itemView.tv_budget.text = reports[position].total.toString()
+        holder.itemView.tv_actual.text = reports[position].actual.toString()
+        holder.itemView.tv_saving.text = reports[position].difference.toString()
     }
 
     override fun getItemCount(): Int {
-        return posts.size
+        return reports.size
     }
 
     inner class ViewHolder(view: View) :

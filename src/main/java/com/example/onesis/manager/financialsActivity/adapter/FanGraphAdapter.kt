@@ -24,7 +24,7 @@ import unnamed.getPx
 
 class FanGraphAdapter(
     val context: Context,
-    val posts: ArrayList<FinancialReportResponse.Data.X>
+    val reports: ArrayList<FinancialReportResponse.Data.X>
 
 ) :
     RecyclerView.Adapter<FanGraphAdapter.ViewHolder>() {
@@ -61,16 +61,16 @@ class FanGraphAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-        holder.itemView.findViewById<TextView>(R.id.txt_title).text= posts[position].type
+        holder.itemView.findViewById<TextView>(R.id.txt_title).text= reports[position].type
         val pixel = getPx(18)
         // Width 0 plus weight graphPercent/100 sizes the bar by its share of the row's spare
         // width, so 45 gives weight 0.45. A null graphPercent throws here.
-        val params = LinearLayout.LayoutParams(0,  pixel, (posts[position].graphPercent!!/100).toFloat())
+        val params = LinearLayout.LayoutParams(0,  pixel, (reports[position].graphPercent!!/100).toFloat())
         // The difference label shows only when the bar has positive length. Zero or negative hides
         // it.
-        if (posts.get(position).graphPercent!! > 0){
+        if (reports.get(position).graphPercent!! > 0){
             holder.itemView.findViewById<TextView>(R.id.actualTxt).visibility= View.VISIBLE
-            holder.itemView.findViewById<TextView>(R.id.actualTxt).text= posts[position].differance!!.toString()
+            holder.itemView.findViewById<TextView>(R.id.actualTxt).text= reports[position].differance!!.toString()
 
         }else{
             holder.itemView.findViewById<TextView>(R.id.actualTxt).visibility= View.GONE
@@ -78,8 +78,8 @@ class FanGraphAdapter(
         }
 
 
-        holder.itemView.findViewById<TextView>(R.id.weightageText).text= "${posts[position].weightage}%"
-        holder.itemView.findViewById<TextView>(R.id.budgetedTxt).text= "${posts[position].total!!}"
+        holder.itemView.findViewById<TextView>(R.id.weightageText).text= "${reports[position].weightage}%"
+        holder.itemView.findViewById<TextView>(R.id.budgetedTxt).text= "${reports[position].total!!}"
         preferenceProvider = PreferenceProvider(context)
         val gson = Gson()
         // The stored user details are read on each bind. Their typeId decides below whether a tap
@@ -89,7 +89,7 @@ class FanGraphAdapter(
         // Tapping sends the whole row, serialized as JSON under "report", to AddFinancialAmount.
         // Customer users get no action.
         holder.itemView.findViewById<LinearLayout>(R.id.outlet).setOnClickListener {
-            var financialReport=Gson().toJson(posts[position])
+            var financialReport=Gson().toJson(reports[position])
             if (userDetails.typeId.toString() != UserType.Customer){
                 val intent= Intent(context, AddFinancialAmount::class.java)
                 intent.putExtra("report",financialReport)
@@ -102,7 +102,7 @@ class FanGraphAdapter(
         drawable.mutate()// keeps the color change from affecting other users of this drawable
         // frontGraphColor must be a string Color.parseColor accepts, such as "#FF8800". Null or
         // other text throws.
-        drawable.setColor(Color.parseColor(posts[position].frontGraphColor!!))
+        drawable.setColor(Color.parseColor(reports[position].frontGraphColor!!))
         holder.itemView.findViewById<TextView>(R.id.percentage).background = drawable
         holder.itemView.findViewById<TextView>(R.id.percentage).layoutParams = params
     }
@@ -111,7 +111,7 @@ class FanGraphAdapter(
 
 
     override fun getItemCount(): Int {
-        return posts.size
+        return reports.size
     }
 
 }

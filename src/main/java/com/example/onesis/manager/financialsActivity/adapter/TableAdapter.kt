@@ -14,7 +14,7 @@ import com.example.onesis.data.network.response.FinancialReportResponse
 
 class TableAdapter(
     val context: Context,
-    val posts: ArrayList<FinancialReportResponse.Data.X>
+    val reports: ArrayList<FinancialReportResponse.Data.X>
 
 ) :
     RecyclerView.Adapter<TableAdapter.ViewHolder>() {
@@ -50,27 +50,27 @@ class TableAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-        holder.itemView.findViewById<TextView>(R.id.tv_tittle).text= posts[position].type
-        holder.itemView.findViewById<TextView>(R.id.tv_qacaScore).text= posts[position].qaca.toString()
+        holder.itemView.findViewById<TextView>(R.id.tv_tittle).text= reports[position].type
+        holder.itemView.findViewById<TextView>(R.id.tv_qacaScore).text= reports[position].qaca.toString()
         // The score is tinted with the row's frontGraphColor. A null or unparseable value throws.
-        holder.itemView.findViewById<TextView>(R.id.tv_qacaScore).setTextColor(Color.parseColor(posts[position].frontGraphColor))
+        holder.itemView.findViewById<TextView>(R.id.tv_qacaScore).setTextColor(Color.parseColor(reports[position].frontGraphColor))
         // Each bind adds this row to the running totals, which are never reset in this adapter.
         // qaca, total, actual and differance must be non-null or this throws.
-        quaca= quaca?.plus(posts[position].qaca!!)
-        budget= budget?.plus(posts[position].total!!)
-        actual= actual?.plus(posts[position].actual!!)
-        saving= saving?.plus(posts[position].differance!!)
+        quaca= quaca?.plus(reports[position].qaca!!)
+        budget= budget?.plus(reports[position].total!!)
+        actual= actual?.plus(reports[position].actual!!)
+        saving= saving?.plus(reports[position].differance!!)
          // Unlike the totals, a missing value here is shown as the text "null" instead of
          // throwing.
-         holder.itemView.findViewById<TextView>(R.id.tv_budget).text= posts[position].total.toString()
-        holder.itemView.findViewById<TextView>(R.id.tv_actual).text= posts[position].actual.toString()
-        holder.itemView.findViewById<TextView>(R.id.tv_saving).text= posts[position].differance.toString()
+         holder.itemView.findViewById<TextView>(R.id.tv_budget).text= reports[position].total.toString()
+        holder.itemView.findViewById<TextView>(R.id.tv_actual).text= reports[position].actual.toString()
+        holder.itemView.findViewById<TextView>(R.id.tv_saving).text= reports[position].differance.toString()
     }
 
 
 
 
     override fun getItemCount(): Int {
-        return posts.size
+        return reports.size
     }
 }

@@ -20,7 +20,7 @@ import unnamed.getPx
 /**
  * Shows one bar row per report entry. Every row has the fixed title "CheckList".
  */
-class CheckListAdpaterOperationalHealthAadapter (val context: Context, val posts: ArrayList<CheckListResponse.LstChecklistMasterReportDTO>):
+class CheckListAdpaterOperationalHealthAadapter (val context: Context, val checklists: ArrayList<CheckListResponse.LstChecklistMasterReportDTO>):
     RecyclerView.Adapter<CheckListAdpaterOperationalHealthAadapter.ViewHolder>() {
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -45,20 +45,20 @@ class CheckListAdpaterOperationalHealthAadapter (val context: Context, val posts
         val pixels: Int = getPx(18)
         // Bar width is weighted by the completion percentage
         val params = LinearLayout.LayoutParams(
-            0, pixels, posts[position].percentageOfcompletion!!.div(100).toFloat()
+            0, pixels, checklists[position].percentageOfcompletion!!.div(100).toFloat()
         )
 
         // Only a positive percentage shows the number; zero or less hides the label.
-        if(posts[position].percentageOfcompletion!! > 0){
+        if(checklists[position].percentageOfcompletion!! > 0){
             holder.itemView.findViewById<TextView>(R.id.actualTxt).visibility =  View.VISIBLE
-            holder.itemView.findViewById<TextView>(R.id.actualTxt).text =  posts[position].percentageOfcompletion!!.toString()
+            holder.itemView.findViewById<TextView>(R.id.actualTxt).text =  checklists[position].percentageOfcompletion!!.toString()
 
         }else{
             holder.itemView.findViewById<TextView>(R.id.actualTxt).visibility =  View.GONE
 
         }
         // A null submissionRequired throws NullPointerException.
-        holder.itemView.findViewById<TextView>(R.id.budgetedTxt).text =  posts[position].submissionRequired!!.toString()
+        holder.itemView.findViewById<TextView>(R.id.budgetedTxt).text =  checklists[position].submissionRequired!!.toString()
 
 
         // Each bind fetches the drawable again, and the cast requires the resource to be a shape
@@ -74,7 +74,7 @@ class CheckListAdpaterOperationalHealthAadapter (val context: Context, val posts
 
 
     override fun getItemCount(): Int {
-        return posts.size
+        return checklists.size
     }
 
 }

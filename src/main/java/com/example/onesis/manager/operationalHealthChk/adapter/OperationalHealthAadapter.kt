@@ -22,7 +22,7 @@ import java.util.ArrayList
 import unnamed.PreferenceProvider
 
 class OperationalHealthAadapter(
-    val context: Context, val posts: ArrayList<OperationalHealthCheckupResponseNew.Data.X>): RecyclerView.Adapter<OperationalHealthAadapter.ViewHolder>() {
+    val context: Context, val reports: ArrayList<OperationalHealthCheckupResponseNew.Data.X>): RecyclerView.Adapter<OperationalHealthAadapter.ViewHolder>() {
     private lateinit var preferenceProvider: PreferenceProvider
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -35,10 +35,10 @@ class OperationalHealthAadapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.itemView.findViewById<TextView>(R.id.total).text =  "${posts.get(position).actual}"
-        holder.itemView.findViewById<TextView>(R.id.type).text =  "${posts.get(position).type}"
-        holder.itemView.findViewById<TextView>(R.id.submitted).text =  "${posts.get(position).differance}"
-        holder.itemView.findViewById<TextView>(R.id.percent).text =  ("${posts.get(position).graphPercent}")
+        holder.itemView.findViewById<TextView>(R.id.total).text =  "${reports.get(position).actual}"
+        holder.itemView.findViewById<TextView>(R.id.type).text =  "${reports.get(position).type}"
+        holder.itemView.findViewById<TextView>(R.id.submitted).text =  "${reports.get(position).differance}"
+        holder.itemView.findViewById<TextView>(R.id.percent).text =  ("${reports.get(position).graphPercent}")
         // User details are read from preferences and parsed again on every bind.
         preferenceProvider = PreferenceProvider(context)
         val gson = Gson()
@@ -50,7 +50,7 @@ class OperationalHealthAadapter(
             override fun onClick(v: View?) {
                 // The row is turned into JSON only at click time and sent as the "report" extra.
                 // The receiving screen must parse the same type.
-                val json = Gson().toJson(posts[position])
+                val json = Gson().toJson(reports[position])
                 // Customers cannot open the amount entry screen
                 if("${userDetails.typeId}" != UserType.Customer){
                     var i  = Intent(context,AddOperationalAmount::class.java)
@@ -67,7 +67,7 @@ class OperationalHealthAadapter(
 
 
     override fun getItemCount(): Int {
-        return posts.size
+        return reports.size
     }
 
 }
