@@ -204,15 +204,15 @@ class CompanyManagerActivity : AppCompatActivity() , ICompanyManager, KodeinAwar
          // The caller must pass "datetoSend" as yyyy-MM-dd. A missing extra throws at the !!
          // below, and a string with fewer than three dash-separated parts throws on the index.
          datetoSend = intent.getStringExtra("datetoSend")
-        val from = datetoSend!!.split("-".toRegex()).toTypedArray()
-        val dat1 = from[2].toInt()
-        val mont1 = from[1].toInt()
-        val year1 = from[0].toInt()
-         myCalendar.set(Calendar.YEAR, year1)
+        val dateParts = datetoSend!!.split("-".toRegex()).toTypedArray()
+        val dayPart = dateParts[2].toInt()
+        val monthPart = dateParts[1].toInt()
+        val yearPart = dateParts[0].toInt()
+         myCalendar.set(Calendar.YEAR, yearPart)
         // The string holds a 1-based month but Calendar.MONTH is 0-based, so month 03 becomes
         // index 2.
-        myCalendar.set(Calendar.MONTH, mont1 - 1)
-        myCalendar.set(Calendar.DAY_OF_MONTH, dat1)
+        myCalendar.set(Calendar.MONTH, monthPart - 1)
+        myCalendar.set(Calendar.DAY_OF_MONTH, dayPart)
         // Reading the millis and writing them back makes the calendar recompute every field from
         // the new date before getActualMaximum is asked.
         myCalendar.timeInMillis = myCalendar.timeInMillis
