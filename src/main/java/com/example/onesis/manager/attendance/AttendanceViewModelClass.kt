@@ -115,12 +115,12 @@ class AttendanceViewModelClass(
         }
     }
 
-    fun addAttendance(locationId: String, postId: String, rankId: String, presentCount: String, attendance: String) {
+    fun addAttendance(locationId: String, postId: String, rankId: String, presentCount: String, attendanceDate: String) {
         attendanceListener?.onStarted()
 
         Coroutines.main {
             try {
-                val responseResult: AttendanceResponse = repository.addLocationAttandance(preferences.getToken()!!, locationId, postId, rankId, presentCount, attendance)
+                val responseResult: AttendanceResponse = repository.addLocationAttandance(preferences.getToken()!!, locationId, postId, rankId, presentCount, attendanceDate)
                 println("Response of otp is" + responseResult)
                 if (responseResult.status != null && responseResult.status == 1) {
                     // On success only the server msg is handed to the listener, not the response
