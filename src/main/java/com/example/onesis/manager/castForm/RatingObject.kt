@@ -5,5 +5,5 @@ package com.example.onesis.manager.castForm
  */
 data class RatingObject(
     var rating: Int,
-    var RatingName: String
+    var ratingName: String
 )
