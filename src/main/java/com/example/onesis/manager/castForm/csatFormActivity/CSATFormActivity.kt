@@ -135,8 +135,8 @@ class CSATFormActivity : AppCompatActivity(), CsatFormListener , KodeinAware
         viewModel.getLocationList()
 
 
-        val imgAttendance= findViewById<Spinner>(R.id.sp_all_location)
-        imgAttendance?.onItemSelectedListener= object :
+        val locationSpinner= findViewById<Spinner>(R.id.sp_all_location)
+        locationSpinner?.onItemSelectedListener= object :
             AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                // This is kept so later date picks and onResume query the same location.
