@@ -87,8 +87,8 @@ class VocFromActivity : AppCompatActivity(), CsatFormListener, KodeinAware {
 
                 // After this line, myCalendar stays on day 1, so the next time the picker opens it
                 // shows the first of the chosen month, not the day that was tapped.
-                val startDate: Int = myCalendar!!.getActualMinimum(Calendar.DAY_OF_MONTH)
-                myCalendar!!.set(Calendar.DAY_OF_MONTH, startDate)
+                val firstDayOfMonth: Int = myCalendar!!.getActualMinimum(Calendar.DAY_OF_MONTH)
+                myCalendar!!.set(Calendar.DAY_OF_MONTH, firstDayOfMonth)
                 startDateToSend = sdf.format(myCalendar!!.getTime())
 
                 // This overwrites the yyyy-MM-dd text set above. The field shows only the month
@@ -134,9 +134,9 @@ class VocFromActivity : AppCompatActivity(), CsatFormListener, KodeinAware {
         // The first range covers the current month. It is built in the same order as in the picker
         // callback: last day first, then first day.
         val c = Calendar.getInstance()
-        val endDate =
+        val lastDayOfMonth =
             c.getActualMaximum(Calendar.DAY_OF_MONTH)
-        c[Calendar.DATE] = endDate
+        c[Calendar.DATE] = lastDayOfMonth
         sp_start_date.text =
             c.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault()) + " " + c.get(
                 Calendar.YEAR)
@@ -145,8 +145,8 @@ class VocFromActivity : AppCompatActivity(), CsatFormListener, KodeinAware {
         endDatetoSend = dateFormat.format(c.time)
 
 
-        val startDate: Int = c.getActualMinimum(Calendar.DAY_OF_MONTH)
-        c[Calendar.DATE] = startDate
+        val firstDayOfMonth: Int = c.getActualMinimum(Calendar.DAY_OF_MONTH)
+        c[Calendar.DATE] = firstDayOfMonth
         startDateToSend = dateFormat.format(c.time)
 
 
