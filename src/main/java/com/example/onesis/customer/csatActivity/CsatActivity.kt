@@ -61,7 +61,7 @@ class CsatActivity : AppCompatActivity() {
     // Graph mode removes the table list and its header row from the layout, then shows the graph
     // list and the save row.
     iconBar.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 recycler1.visibility = View.GONE
                 line_topic.visibility=View.GONE
                 recycler2.visibility=View.VISIBLE
@@ -71,7 +71,7 @@ class CsatActivity : AppCompatActivity() {
 
         })
     iconTable.setOnClickListener(object : View.OnClickListener {
-      override fun onClick(p0: View?) {
+      override fun onClick(v: View?) {
         recycler1.visibility = View.VISIBLE
         line_topic.visibility=View.VISIBLE
         recycler2.visibility=View.GONE

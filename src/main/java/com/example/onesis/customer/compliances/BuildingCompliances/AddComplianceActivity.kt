@@ -518,11 +518,11 @@ class AddComplianceActivity : Permission(), ComplianceListener,KodeinAware {
         builder.show()
     }
 
-    fun NewBase64(mfile: Uri): String? {
-        var `is`: InputStream? = null
+    fun NewBase64(fileUri: Uri): String? {
+        var inputStream: InputStream? = null
         var bao: ByteArrayOutputStream? = null
         try {
-            `is` = contentResolver.openInputStream(mfile)
+            inputStream = contentResolver.openInputStream(fileUri)
             val buffer = ByteArray(8192)
             var bytesRead: Int
             bao = ByteArrayOutputStream()
@@ -530,7 +530,7 @@ class AddComplianceActivity : Permission(), ComplianceListener,KodeinAware {
                 Base64OutputStream(bao, Base64.DEFAULT)
             // read returns -1 at end of stream, and only bytesRead bytes of the 8 KB buffer are
             // valid on each pass.
-            while (`is`!!.read(buffer).also { bytesRead = it } != -1) {
+            while (inputStream!!.read(buffer).also { bytesRead = it } != -1) {
                 output64.write(buffer, 0, bytesRead)
             }
             // Closing the Base64 stream flushes the last partial 3-byte group and its padding, so
@@ -540,7 +540,7 @@ class AddComplianceActivity : Permission(), ComplianceListener,KodeinAware {
             e.printStackTrace()
             return null
         } finally {
-            `is`?.close()
+            inputStream?.close()
         }
         return bao.toString()
     }

@@ -136,7 +136,7 @@ class ManpowerComplianceActivity : AppCompatActivity(), ComplianceListener,Kodei
 
         if (location != null) {
             location.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(arg0: AdapterView<*>?, arg1: View?, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     // Kept so the date picker and onResume can query the same location later.
                     locationIdtoSend = "${listofLocation[position].locationId}"
 
@@ -145,7 +145,7 @@ class ManpowerComplianceActivity : AppCompatActivity(), ComplianceListener,Kodei
                     viewModel.getLocationCompliancesDocument(typeCompliance!!, locationId!!,startDate,endDate)
                 }
 
-                override fun onNothingSelected(arg0: AdapterView<*>?) {
+                override fun onNothingSelected(parent: AdapterView<*>?) {
                 }
             }
         }
