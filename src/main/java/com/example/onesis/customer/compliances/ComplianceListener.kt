@@ -22,7 +22,7 @@ interface ComplianceListener {
 
     fun onComplianceSelected(complianceDetail: ComplianceKistResponse.Data.X)
 
-    fun getComplianceReport(complianceReportListResponse: ComplianceReportListResponse)
+    fun onComplianceReportSuccess(complianceReportListResponse: ComplianceReportListResponse)
 
     fun onSessionExpired(message: String)
 }

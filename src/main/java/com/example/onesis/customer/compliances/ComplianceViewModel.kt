@@ -145,9 +145,9 @@ class ComplianceViewModel(private val context: Context, private val repository: 
     }
     /**
      * The request goes to getLocationCompliancesReport and the result is delivered through
-     * getComplianceReport.
+     * onComplianceReportSuccess.
      */
-    fun getLocationFinanceReport(locationId: String,startDate: String,endDate: String) {
+    fun getLocationComplianceReport(locationId: String,startDate: String,endDate: String) {
         complianceListener?.onStarted()
         Coroutines.main {
             try {
@@ -167,7 +167,7 @@ class ComplianceViewModel(private val context: Context, private val repository: 
                     complianceListener?.onFailure(response.msg!!)
                     return@main
                 }
-                complianceListener?.getComplianceReport(response)
+                complianceListener?.onComplianceReportSuccess(response)
             } catch (e: ApiExceptions) {
                 complianceListener?.onFailure(e.message!!)
             } catch (e: NoInternetException) {

@@ -121,7 +121,7 @@ class RiskComplianceActivity : AppCompatActivity(), ComplianceListener, KodeinAw
 
                 // Reloads the report for the current location over the full month of the picked
                 // date; before a location is selected, onItemSelected loads it.
-                if (locationIdtoSend.isNotEmpty()) viewModel.getLocationFinanceReport(locationIdtoSend!!,startdateTosend!!,endDatetoSend!!)
+                if (locationIdtoSend.isNotEmpty()) viewModel.getLocationComplianceReport(locationIdtoSend!!,startdateTosend!!,endDatetoSend!!)
             }
 
         val format   = SimpleDateFormat("yyyy-MM-dd", Locale.US)
@@ -166,7 +166,7 @@ class RiskComplianceActivity : AppCompatActivity(), ComplianceListener, KodeinAw
                     // Stored so that onLocationListSucccess can restore the same location on a
                     // later visit.
                     setLocationIdSelected(position)
-                    viewModel.getLocationFinanceReport(locationIdtoSend,startdateTosend,endDatetoSend)
+                    viewModel.getLocationComplianceReport(locationIdtoSend,startdateTosend,endDatetoSend)
 
                 }
 
@@ -276,7 +276,7 @@ class RiskComplianceActivity : AppCompatActivity(), ComplianceListener, KodeinAw
       }
     }
 
-    override fun getComplianceReport(complianceReportListResponse: ComplianceReportListResponse ) {
+    override fun onComplianceReportSuccess(complianceReportListResponse: ComplianceReportListResponse ) {
         findViewById<ProgressBar>(R.id.progress_bar)!!.hide()
         findViewById<LinearLayout>(R.id.reportLayout).visibility = View.VISIBLE
         buildingCompliances   = complianceReportListResponse!!.data?.get(0)!!.buildingCompliances

@@ -489,7 +489,7 @@ class AddComplianceActivity : Permission(), ComplianceListener,KodeinAware {
     override fun onComplianceSelected(complianceDetail: ComplianceKistResponse.Data.X) {
     }
 
-    override fun getComplianceReport(complianceReportListResponse: ComplianceReportListResponse) {
+    override fun onComplianceReportSuccess(complianceReportListResponse: ComplianceReportListResponse) {
     }
 
     fun selectDocument(){

@@ -215,7 +215,7 @@ class BuildingCompliances : AppCompatActivity(), ComplianceListener, KodeinAware
             viewModel.getLocationCompliancesDocument(typeCompliance,locationIdtoSend!!,startDate!!,endDate!!)
     }
 
-    override fun getComplianceReport(complianceReportListResponse: ComplianceReportListResponse) {
+    override fun onComplianceReportSuccess(complianceReportListResponse: ComplianceReportListResponse) {
 
     }
 }

@@ -280,7 +280,7 @@ class AddEmployee : AppCompatActivity(), ManpowerListener,KodeinAware {
     /**
      * Required by ManpowerListener; this screen shows no employee list.
      */
-    override fun getemployeeList(employeeListResponse: EmployeeListResponse) {
+    override fun onEmployeeListSuccess(employeeListResponse: EmployeeListResponse) {
 
     }
 

@@ -139,7 +139,7 @@ class ManpowerCompliances : AppCompatActivity(), ManpowerListener, KodeinAware {
     override fun onSuccess(msg: String) {
     }
 
-    override fun getemployeeList(employeeListResponse: EmployeeListResponse) {
+    override fun onEmployeeListSuccess(employeeListResponse: EmployeeListResponse) {
         hide(findViewById<ProgressBar>(R.id.progress_bar))
         val none = employeeListResponse.data!![0]!!.list.isNullOrEmpty()
         findViewById<TextView>(R.id.noEmployees).visibility = if (none) View.VISIBLE else View.GONE

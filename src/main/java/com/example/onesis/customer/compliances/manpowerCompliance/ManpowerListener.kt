@@ -16,7 +16,7 @@ interface ManpowerListener {
     fun onRankandAttendanceListSuccess(locationRankListResponse: LocationRankListResponse)
     fun onLocationListSucccess(locationListResponse: LocationListResponse)
     fun onPostListSuccess(postListResponse: PostListResponse)
-    fun getemployeeList(employeeListResponse: EmployeeListResponse)
+    fun onEmployeeListSuccess(employeeListResponse: EmployeeListResponse)
     fun onEmployeeSelected(employee: EmployeeListResponse.Data.X)
     fun onSessionExpired(message: String)
 }

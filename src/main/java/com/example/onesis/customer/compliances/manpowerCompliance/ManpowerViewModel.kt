@@ -151,7 +151,7 @@ class  ManpowerViewModel (
                     preferences.getToken()!!, locationId,startDate,endDate, typeId,employeeId,documentType,pageNumber,languge)
                 System.out.println("Response of otp is" + response)
                 if(response.status == 1){
-                    manpowerListener?.getemployeeList(response)
+                    manpowerListener?.onEmployeeListSuccess(response)
                 }else{
                     manpowerListener?.onFailure(response.msg!!)
                 }

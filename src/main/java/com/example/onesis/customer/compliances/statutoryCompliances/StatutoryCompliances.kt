@@ -186,7 +186,7 @@ class StatutoryCompliances : AppCompatActivity(),ComplianceListener,KodeinAware 
         progress_bar.hide()
     }
 
-    override fun getComplianceReport(complianceReportListResponse: ComplianceReportListResponse) {
+    override fun onComplianceReportSuccess(complianceReportListResponse: ComplianceReportListResponse) {
 
     }
 

@@ -360,7 +360,7 @@ class AddEmployeeDocument : Permission(), ComplianceListener, KodeinAware {
         startActivity(Intent(this,LoginActiviyButtom::class.java))
     }
 
-    override fun getComplianceReport(complianceReportListResponse: ComplianceReportListResponse) {
+    override fun onComplianceReportSuccess(complianceReportListResponse: ComplianceReportListResponse) {
     }
 
     override fun onLocationListSucccess(locationListResponse: LocationListResponse) {

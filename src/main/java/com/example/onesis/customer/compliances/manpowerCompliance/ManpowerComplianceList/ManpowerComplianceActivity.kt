@@ -230,7 +230,7 @@ class ManpowerComplianceActivity : AppCompatActivity(), ComplianceListener,Kodei
         }
     }
 
-    override fun getComplianceReport(complianceReportListResponse: ComplianceReportListResponse) {
+    override fun onComplianceReportSuccess(complianceReportListResponse: ComplianceReportListResponse) {
 
     }
 
