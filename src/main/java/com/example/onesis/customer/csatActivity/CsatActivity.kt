@@ -56,15 +56,15 @@ class CsatActivity : AppCompatActivity() {
         val iconTable=findViewById<View>(com.example.onesis.R.id.icon_table) as ImageView
         val line_topic=findViewById<View>(com.example.onesis.R.id.lin_topic) as LinearLayout
         val saveEccess=findViewById<View>(com.example.onesis.R.id.lin_save_excess) as LinearLayout
-        val recycler1=findViewById<View>(com.example.onesis.R.id.recycler_financial) as RecyclerView
-    val recycler2=findViewById<View>(com.example.onesis.R.id.fan_graph_recycler) as RecyclerView
+        val tableList=findViewById<View>(com.example.onesis.R.id.recycler_financial) as RecyclerView
+    val graphList=findViewById<View>(com.example.onesis.R.id.fan_graph_recycler) as RecyclerView
     // Graph mode removes the table list and its header row from the layout, then shows the graph
     // list and the save row.
     iconBar.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                recycler1.visibility = View.GONE
+                tableList.visibility = View.GONE
                 line_topic.visibility=View.GONE
-                recycler2.visibility=View.VISIBLE
+                graphList.visibility=View.VISIBLE
                 saveEccess.visibility=View.VISIBLE
             }
 
@@ -72,9 +72,9 @@ class CsatActivity : AppCompatActivity() {
         })
     iconTable.setOnClickListener(object : View.OnClickListener {
       override fun onClick(v: View?) {
-        recycler1.visibility = View.VISIBLE
+        tableList.visibility = View.VISIBLE
         line_topic.visibility=View.VISIBLE
-        recycler2.visibility=View.GONE
+        graphList.visibility=View.GONE
         // INVISIBLE rather than GONE, so the save row keeps its space in table mode and the views
         // around it do not shift when switching.
         saveEccess.visibility=View.INVISIBLE
@@ -89,8 +89,8 @@ class CsatActivity : AppCompatActivity() {
 
   private fun setAllLocation() {
     // One fixed entry, so the location spinner offers no other choice.
-    val List = arrayOf("All Location")
-    val spinnerAdapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, List)
+    val locations = arrayOf("All Location")
+    val spinnerAdapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, locations)
     spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
     sp_location!!.adapter = spinnerAdapter
 

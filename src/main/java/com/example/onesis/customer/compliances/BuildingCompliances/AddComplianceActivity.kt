@@ -288,8 +288,8 @@ class AddComplianceActivity : Permission(), ComplianceListener,KodeinAware {
                 // Without EXTRA_OUTPUT the camera returns only a thumbnail under the "data" extra,
                 // and that thumbnail is what gets encoded.
                 val photo = data!!.extras!!["data"] as Bitmap?
-                val premiumAvatarBitmap2 = scaleCenterCrop(photo!!,200,200)
-                getCroppedBitmap(photo,premiumAvatarBitmap2)
+                val croppedPhoto = scaleCenterCrop(photo!!,200,200)
+                getCroppedBitmap(photo,croppedPhoto)
 
             }else  if (requestCode == 2) {
 

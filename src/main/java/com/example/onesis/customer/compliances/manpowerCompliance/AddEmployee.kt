@@ -219,10 +219,10 @@ class AddEmployee : AppCompatActivity(), ManpowerListener,KodeinAware {
         val locationAdapter =
             ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, listofLocationString!!)
         locationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        val sprPlanetlocationSelect = findViewById<Spinner>(R.id.sp_all_location)
+        val locationSpinner = findViewById<Spinner>(R.id.sp_all_location)
         // The object list is replaced before the adapter is set, so the selection listener indexes
         // the same list whose names are shown.
-        sprPlanetlocationSelect!!.adapter = locationAdapter
+        locationSpinner!!.adapter = locationAdapter
 
         sp_all_location.setSelection(0)
 
@@ -236,11 +236,11 @@ class AddEmployee : AppCompatActivity(), ManpowerListener,KodeinAware {
             listofPostString!!.add(listofPost!![i].postName!!)
         }
 
-        val locationAdapter =
+        val postAdapter =
             ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, listofPostString!!)
-        locationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        val sprPlanetlocationSelect = findViewById<Spinner>(R.id.sp_all_posts)
-        sprPlanetlocationSelect!!.adapter = locationAdapter
+        postAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        val postSpinner = findViewById<Spinner>(R.id.sp_all_posts)
+        postSpinner!!.adapter = postAdapter
 
         sp_all_posts.setSelection(0)
     }
@@ -253,11 +253,11 @@ class AddEmployee : AppCompatActivity(), ManpowerListener,KodeinAware {
         for (i in 0..listofRank!!.size - 1) {
             listofRankString!!.add(listofRank!![i].rankName!!)
         }
-        val locationAdapter =
+        val rankAdapter =
             ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, listofRankString!!)
-        locationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        val sprPlanetlocationSelect = findViewById<Spinner>(R.id.sp_all_rank)
-        sprPlanetlocationSelect!!.adapter = locationAdapter
+        rankAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        val rankSpinner = findViewById<Spinner>(R.id.sp_all_rank)
+        rankSpinner!!.adapter = rankAdapter
 
         sp_all_rank.setSelection(0)
     }

@@ -173,10 +173,10 @@ class StatutoryCompliances : AppCompatActivity(),ComplianceListener,KodeinAware 
             listofLocationString.add(listofLocation.get(i).locationName!!)
         }
 
-        val aa = ArrayAdapter(this, android.R.layout.simple_spinner_item, listofLocationString)
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        val adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, listofLocationString)
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         //Setting the ArrayAdapter data on the Spinner
-        sp_all_location!!.adapter = aa
+        sp_all_location!!.adapter = adapter
         sp_all_location.setSelection(0)
 
     }

@@ -264,17 +264,17 @@ class DashboarFragment : Fragment(),ICompanyManager,KodeinAware {
             ArrayAdapter(activity!!, android.R.layout.simple_spinner_item, listofLocationString!!)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
 
-        val yourSpinner = requireView().findViewById<Spinner>(R.id.sp_all_location)
+        val locationSpinner = requireView().findViewById<Spinner>(R.id.sp_all_location)
 
         // Apply the adapter to the spinner
-        yourSpinner!!.adapter = adapter
+        locationSpinner!!.adapter = adapter
         // A stored position from an earlier selection is restored; otherwise the first location is
         // chosen, and either call then fetches the report through onItemSelected.
         if (locationIdSelected!! >-1){
-            yourSpinner.setSelection(locationIdSelected!!)
+            locationSpinner.setSelection(locationIdSelected!!)
 
         }else{
-            yourSpinner.setSelection(0)
+            locationSpinner.setSelection(0)
         }
     }
 
@@ -284,9 +284,9 @@ class DashboarFragment : Fragment(),ICompanyManager,KodeinAware {
         // request needs it.
         if (locationIdSelected!! >-1){
 
-            val yourSpinner = requireView().findViewById<Spinner>(R.id.sp_all_location)
+            val locationSpinner = requireView().findViewById<Spinner>(R.id.sp_all_location)
 
-            yourSpinner.setSelection(locationIdSelected!!)
+            locationSpinner.setSelection(locationIdSelected!!)
 
         }
         if(!locationIdtoSend.isNullOrEmpty()) viewModel.getLocationDashboardReport(locationIdtoSend!!,startDate!!,endDate!!)

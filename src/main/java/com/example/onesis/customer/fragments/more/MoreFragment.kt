@@ -137,8 +137,8 @@ class MoreFragment : Fragment(), ICompanyManager, KodeinAware {
             myCalendar!!.set(Calendar.DATE, lastDate)
             endDate = sdf1.format(myCalendar!!.time)
 
-            var StartDate = myCalendar!!.getActualMinimum(Calendar.DAY_OF_MONTH)
-            myCalendar!!.set(Calendar.DATE, StartDate)
+            var firstDay = myCalendar!!.getActualMinimum(Calendar.DAY_OF_MONTH)
+            myCalendar!!.set(Calendar.DATE, firstDay)
             startDate = sdf1.format(myCalendar!!.time)
 
 
@@ -159,8 +159,8 @@ class MoreFragment : Fragment(), ICompanyManager, KodeinAware {
         myCalendar1.set(Calendar.DATE, lastDate)
         endDate = sdf1.format(myCalendar1.time)
 
-        val StartDate = myCalendar1.getActualMinimum(Calendar.DAY_OF_MONTH)
-        myCalendar1.set(Calendar.DATE, StartDate)
+        val firstDay = myCalendar1.getActualMinimum(Calendar.DAY_OF_MONTH)
+        myCalendar1.set(Calendar.DATE, firstDay)
         startDate = sdf1.format(myCalendar1.time)
 
         requireView().findViewById<RelativeLayout>(R.id.rel_start_date).setOnClickListener {
@@ -191,8 +191,8 @@ class MoreFragment : Fragment(), ICompanyManager, KodeinAware {
                     ) {
                         // Child 0 is the spinner's own selected-item view. The cast holds because
                         // simple_spinner_item is a TextView.
-                        val selectedpos = adapterView!!.getChildAt(0) as TextView
-                        selectedpos.setTextColor(resources.getColor(R.color.text_color_new))
+                        val selectedView = adapterView!!.getChildAt(0) as TextView
+                        selectedView.setTextColor(resources.getColor(R.color.text_color_new))
 
                         val selectedpos2 = adapterView.getChildAt(0) as TextView
                         selectedpos2.textSize = 14f

@@ -167,13 +167,13 @@ class ManpowerComplianceActivity : AppCompatActivity(), ComplianceListener,Kodei
         // Spinner positions index listofLocation directly, so listofLocationString must hold the
         // names in the same order.
         listofLocation = locationListResponse.data!![0]!!.list as ArrayList<LocationListResponse.Data.X>
-        for (element in listofLocation.indices) {
-            listofLocationString.add(listofLocation[element].locationName!!)
+        for (i in listofLocation.indices) {
+            listofLocationString.add(listofLocation[i].locationName!!)
         }
         val dataAdapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, listofLocationString!!)
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        val status = findViewById<Spinner>(R.id.sp_all_location)
-        status.adapter = dataAdapter
+        val locationSpinner = findViewById<Spinner>(R.id.sp_all_location)
+        locationSpinner.adapter = dataAdapter
         // Selecting the employee's location lets onItemSelected load its compliances without user
         // action.
         findViewById<Spinner>(R.id.sp_all_location).setSelection(maxOf(0, listofLocation.indexOfFirst { it.locationId == employee?.locationId }))
