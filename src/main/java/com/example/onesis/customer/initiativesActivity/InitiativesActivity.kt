@@ -36,8 +36,8 @@ class InitiativesActivity : AppCompatActivity() {
     var back_icon: ImageView? = null
     var icon_sdate: ImageView? = null
     var eDate: ImageView? = null
-    private var dateSetListeners: DatePickerDialog.OnDateSetListener? = null
-    private var dateSetListener: DatePickerDialog.OnDateSetListener? = null
+    private var startDateSetListener: DatePickerDialog.OnDateSetListener? = null
+    private var endDateSetListener: DatePickerDialog.OnDateSetListener? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_initiatives)
@@ -94,7 +94,7 @@ class InitiativesActivity : AppCompatActivity() {
                 val dialog = DatePickerDialog(
                     this@InitiativesActivity,
                     android.R.style.Theme_Holo_Light_Dialog_MinWidth,
-                    dateSetListeners,
+                    startDateSetListener,
                     year,
                     month,
                     day
@@ -107,7 +107,7 @@ class InitiativesActivity : AppCompatActivity() {
         })
         // The click handler reads this field only when tapped. Assigning it after the handler is
         // registered still works, since onCreate finishes first.
-        dateSetListeners =
+        startDateSetListener =
             DatePickerDialog.OnDateSetListener { view, year, month, day ->
                 val date = (month + 1).toString() + "/" + day + "/" + year
                 // Each pick swaps in a new one-entry adapter, so the spinner only ever shows the
@@ -130,7 +130,7 @@ class InitiativesActivity : AppCompatActivity() {
     private fun setEndDate() {
         eDate!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                // Same as the start picker: it opens on today's date and uses dateSetListener,
+                // Same as the start picker: it opens on today's date and uses endDateSetListener,
                 // which is assigned below before any tap can happen.
                 val cal = Calendar.getInstance()
                 val year = cal[Calendar.YEAR]
@@ -140,7 +140,7 @@ class InitiativesActivity : AppCompatActivity() {
                 val dialog = DatePickerDialog(
                     this@InitiativesActivity,
                     android.R.style.Theme_Holo_Light_Dialog_MinWidth,
-                    dateSetListener,
+                    endDateSetListener,
                     year,
                     month,
                     day
@@ -152,7 +152,7 @@ class InitiativesActivity : AppCompatActivity() {
         })
         // Formats and shows the end date the same way as the start date, replacing the spinner's
         // adapter on every pick.
-        dateSetListener =
+        endDateSetListener =
             DatePickerDialog.OnDateSetListener { view, year, month, day ->
                 val date = (month + 1).toString() + "/" + day + "/" + year
                 val data = arrayOf(date)

@@ -300,7 +300,7 @@ class AddComplianceActivity : Permission(), ComplianceListener,KodeinAware {
                 pdfName.text = data.data!!.path
                 // Streams the whole PDF into one Base64 string in memory, then labels it with a
                 // data URI prefix before upload.
-                myBase64Image = NewBase64(data.data!!)
+                myBase64Image = fileToBase64(data.data!!)
                 myBase64Image = myBase64Image?.let { "data:image/pdf;base64,$it" }
                 println("Pdf is$myBase64Image")
             }
@@ -518,7 +518,7 @@ class AddComplianceActivity : Permission(), ComplianceListener,KodeinAware {
         builder.show()
     }
 
-    fun NewBase64(fileUri: Uri): String? {
+    fun fileToBase64(fileUri: Uri): String? {
         var inputStream: InputStream? = null
         var bao: ByteArrayOutputStream? = null
         try {

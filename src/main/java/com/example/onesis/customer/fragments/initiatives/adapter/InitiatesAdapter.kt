@@ -36,11 +36,11 @@ class InitiatesAdapter   :RecyclerView.Adapter<RecyclerView.ViewHolder>(){
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == HEARDER_LAYOUT){
             val view= LayoutInflater.from(parent.context).inflate(R.layout.item_initiate_header,parent,false)
-             return  TableViewHolder0(view)
+             return  HeaderViewHolder(view)
         }
         else if (viewType == SUBHEADER_LAYOUT){
             val view= LayoutInflater.from(parent.context).inflate(R.layout.item_initiate,parent,false)
-            return  TableViewHolder1(view)
+            return  ItemViewHolder(view)
         }
         else
             throw  NullPointerException()
@@ -57,11 +57,11 @@ class InitiatesAdapter   :RecyclerView.Adapter<RecyclerView.ViewHolder>(){
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when(holder){
-            is  TableViewHolder0->{
+            is  HeaderViewHolder->{
                 holder.bind(items[position],0)
             }
-        is TableViewHolder1->{
-            holder.bind1(items[position],1)
+        is ItemViewHolder->{
+            holder.bind(items[position],1)
         }
 
          else->
@@ -69,7 +69,7 @@ class InitiatesAdapter   :RecyclerView.Adapter<RecyclerView.ViewHolder>(){
         }
     }
 
-    class TableViewHolder0(itemview: View) :RecyclerView.ViewHolder(itemview){
+    class HeaderViewHolder(itemview: View) :RecyclerView.ViewHolder(itemview){
 
          val  tittle: RadioButton=itemview.findViewById(R.id.radiodate)
 
@@ -79,7 +79,7 @@ class InitiatesAdapter   :RecyclerView.Adapter<RecyclerView.ViewHolder>(){
         }
     }
 
-    class TableViewHolder1(itemview: View) :RecyclerView.ViewHolder(itemview){
+    class ItemViewHolder(itemview: View) :RecyclerView.ViewHolder(itemview){
 
         val  tittle: TextView=itemview.findViewById(R.id.tv_tittle)
         val  tv_subtitle: TextView=itemview.findViewById(R.id.tv_desc)
@@ -99,7 +99,7 @@ class InitiatesAdapter   :RecyclerView.Adapter<RecyclerView.ViewHolder>(){
             })
         }
 
-        fun bind1(tableItem: InitiatesModel, viewType: Int) {
+        fun bind(tableItem: InitiatesModel, viewType: Int) {
             tittle.text=tableItem.tittle
             tv_subtitle.text=tableItem.subtittle
             // imgs must be non-null for viewType 1 rows, or binding throws.

@@ -7,7 +7,7 @@ class InitiatesDatasouces {
     companion object{
         /**
          * Rows are in display order: each viewType 0 date row heads the viewType 1 rows after it.
-         * Titled rows use the four-argument form, because bind1 requires a drawable.
+         * Titled rows use the four-argument form, because ItemViewHolder.bind requires a drawable.
          */
         fun createDataSet():ArrayList<InitiatesModel>{
             val list= ArrayList<InitiatesModel>()
