@@ -50,7 +50,6 @@ import java.util.Locale
 
 import kotlinx.android.synthetic.main.activity_add_compliance.*
 
-import org.json.JSONObject
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.kodein
 import org.kodein.di.generic.instance
@@ -380,7 +379,6 @@ class AddComplianceActivity : Permission(), ComplianceListener,KodeinAware {
         // Prepends the data URI prefix, so it runs once per encode; a second call on an already
         // prefixed value would prefix it twice.
         myBase64Image = "data:image/jpeg;base64,$base64Image"
-        val json = JSONObject()
         startImage1.setImageBitmap(bitmap)
         System.out.println("myccc: $myBase64Image")
     }

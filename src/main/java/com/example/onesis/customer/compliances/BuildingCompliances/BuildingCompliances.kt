@@ -100,8 +100,6 @@ class BuildingCompliances : AppCompatActivity(), ComplianceListener, KodeinAware
         val sdf = SimpleDateFormat(myFormat, Locale.US)
         // Before any pick, the label shows today and the range covers the current month.
         sp_start_date.text = sdf.format(Date())
-        val date = sdf.parse(
-            sdf.format(Date()))
 
         var c=Calendar.getInstance()
         val lastDate = c.getActualMaximum(Calendar.DAY_OF_MONTH)

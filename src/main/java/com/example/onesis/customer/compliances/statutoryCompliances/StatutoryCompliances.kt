@@ -97,7 +97,6 @@ class StatutoryCompliances : AppCompatActivity(),ComplianceListener,KodeinAware 
         val sdft = SimpleDateFormat(ti, Locale.US)
         // The label shows today, while the default range covers the whole current month.
         sp_start_date.text = sdft.format(java.util.Date())
-        var dt1: java.util.Date = sdft.parse(sdft.format(java.util.Date()))
 
         val cal: Calendar = Calendar.getInstance()
         val lastDate: Int = cal.getActualMaximum(Calendar.DAY_OF_MONTH)

@@ -1,6 +1,5 @@
 package com.example.onesis.customer.fragments.alert
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -37,7 +36,6 @@ class AlertFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         val root = inflater.inflate(R.layout.fragment_alert, container, false)
-        val context: Context = getActivity() as Context
 
         return root
     }

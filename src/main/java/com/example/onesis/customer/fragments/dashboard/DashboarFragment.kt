@@ -1,7 +1,6 @@
 package com.example.onesis.customer.fragments.dashboard
 
 import android.app.DatePickerDialog
-import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -65,7 +64,6 @@ class DashboarFragment : Fragment(),ICompanyManager,KodeinAware {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view=inflater.inflate(R.layout.fragment_dashboar, container, false)
-        val context=activity as Context
 
 
         return view
@@ -177,7 +175,6 @@ class DashboarFragment : Fragment(),ICompanyManager,KodeinAware {
         val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         requireView().sp_start_date.text =  sdf.format(Date()).toString()
         datetoSend=sdf.format(Date()).toString()
-        val sdate =sdf.parse(sdf.format(Date()))
 
 
         //DisplayCurrent Date//

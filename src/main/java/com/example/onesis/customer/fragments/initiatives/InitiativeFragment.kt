@@ -1,6 +1,5 @@
 package com.example.onesis.customer.fragments.initiatives
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -23,7 +22,6 @@ class InitiativeFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         var view: View = inflater.inflate(R.layout.fragment_initiative, container, false)
-        val mContext: Context = activity as Context
 
         // The cast throws if the view with this id is not a RecyclerView.
         recycler_initiates = view.findViewById<View>(R.id.recycler_initiate) as RecyclerView

@@ -1,7 +1,6 @@
 package com.example.onesis.customer.fragments.more
 
 import android.app.DatePickerDialog
-import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -68,7 +67,6 @@ class MoreFragment : Fragment(), ICompanyManager, KodeinAware {
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.fragment_more, container, false)
 
-        val context = activity as Context
 
         return view
     }
@@ -153,7 +151,6 @@ class MoreFragment : Fragment(), ICompanyManager, KodeinAware {
         requireView().findViewById<TextView>(R.id.sp_start_date)
             .setText(sdf.format(Date()))
         datetoSend = sdf.format(Date())
-        val today = sdf.parse(sdf.format(Date()))
         val myCalendar1 = Calendar.getInstance()
         val lastDate = myCalendar1.getActualMaximum(Calendar.DATE)
         myCalendar1.set(Calendar.DATE, lastDate)

@@ -40,7 +40,6 @@ import java.io.IOException
 
 import kotlinx.android.synthetic.main.activity_add_employee_document.*
 
-import org.json.JSONObject
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.kodein
@@ -211,9 +210,6 @@ class AddEmployeeDocument : Permission(), ComplianceListener, KodeinAware {
                     if (cursor != null && cursor.moveToFirst()) {
                         val column_index = cursor.getColumnIndex(proj[0])
                         filePath = cursor.getString(column_index)
-                        filePath?.let {
-                            val uri:Uri = Uri.parse(filePath)
-                        }
                     }
                     cursor?.close()
                     if (filePath.isNullOrEmpty()) return
@@ -305,7 +301,6 @@ class AddEmployeeDocument : Permission(), ComplianceListener, KodeinAware {
         // This prefixed string is what btn_add sends, labelled as the JPEG that encodeToBase64
         // above was given.
         myBase64Image = "data:image/jpeg;base64," + base64Image
-        val jsonObject = JSONObject()
         startImage1.setImageBitmap(bitmap)
         println("myccc: $myBase64Image")
     }

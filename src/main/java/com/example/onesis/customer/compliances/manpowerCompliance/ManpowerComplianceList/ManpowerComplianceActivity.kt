@@ -100,7 +100,6 @@ class ManpowerComplianceActivity : AppCompatActivity(), ComplianceListener,Kodei
         val myStartFormat = "yyyy-MM-dd"
         val sdf = SimpleDateFormat(myStartFormat, Locale.US)
         findViewById<TextView>(R.id.sp_start_date).text = sdf.format(Date())
-        val todayDate:Date = sdf.parse(sdf.format(Date()))
         val c = Calendar.getInstance()
         val lastDate = c.getActualMaximum(Calendar.DAY_OF_MONTH)
         c[Calendar.DAY_OF_MONTH] = lastDate
