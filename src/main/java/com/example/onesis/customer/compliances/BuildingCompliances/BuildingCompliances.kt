@@ -82,16 +82,12 @@ class BuildingCompliances : AppCompatActivity(), ComplianceListener, KodeinAware
                 println("last Date is$lastDate")
 
                 myCalendar!!.set(Calendar.DAY_OF_MONTH, lastDate)
-                val myFormat1 = "yyyy-MM-dd"
-                val sdf1 = SimpleDateFormat(myFormat1, Locale.US)
 
-                endDate = sdf1.format(myCalendar!!.time)
+                endDate = sdf.format(myCalendar!!.time)
                 val firstDate = myCalendar!!.getActualMinimum(Calendar.DAY_OF_MONTH)
                 myCalendar!!.set(Calendar.DAY_OF_MONTH, firstDate)
-                val myFormat2 = "yyyy-MM-dd"
-                val sdf2 = SimpleDateFormat(myFormat2, Locale.US)
 
-                startDate = sdf2.format(myCalendar!!.time)
+                startDate = sdf.format(myCalendar!!.time)
 
                 // Refetches for the current location with the new month range.
                 if (!locationIdtoSend.isNullOrEmpty()) viewModel.getLocationCompliancesDocument(typeCompliance,locationIdtoSend!!,startDate!!,endDate!!)

@@ -135,8 +135,7 @@ class StatutoryCompliances : AppCompatActivity(),ComplianceListener,KodeinAware 
                 id: Long
             ) {
                 locationIdtoSend = listofLocation.get(position).locationId.toString()
-                var locationique = listofLocation.get(position).locationId.toString()
-                viewModel.getLocationCompliancesDocument(typeCompliance,locationique,startDate,endDate)
+                viewModel.getLocationCompliancesDocument(typeCompliance,locationIdtoSend,startDate,endDate)
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {

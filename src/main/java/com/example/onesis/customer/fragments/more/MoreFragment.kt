@@ -121,7 +121,6 @@ class MoreFragment : Fragment(), ICompanyManager, KodeinAware {
             myCalendar?.set(Calendar.DAY_OF_MONTH, day)
             val myFormat = "yyyy-MM-dd"
             val sdf = SimpleDateFormat(myFormat, Locale.US)
-            val sdf1 = SimpleDateFormat(myFormat, Locale.US)
 
 
             requireView().findViewById<TextView>(R.id.sp_start_date).text =
@@ -133,11 +132,11 @@ class MoreFragment : Fragment(), ICompanyManager, KodeinAware {
             // calendar. Getting the maximum first, while still in the picked month, makes February
             // 2024 give 29.
             myCalendar!!.set(Calendar.DATE, lastDate)
-            endDate = sdf1.format(myCalendar!!.time)
+            endDate = sdf.format(myCalendar!!.time)
 
             var firstDay = myCalendar!!.getActualMinimum(Calendar.DAY_OF_MONTH)
             myCalendar!!.set(Calendar.DATE, firstDay)
-            startDate = sdf1.format(myCalendar!!.time)
+            startDate = sdf.format(myCalendar!!.time)
 
 
             if (locationIdtoSend.isNotEmpty())
@@ -147,18 +146,17 @@ class MoreFragment : Fragment(), ICompanyManager, KodeinAware {
         // The first report range is the current month. A separate calendar is used so myCalendar
         // stays on today for the dialog's first opening.
         val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
-        val sdf1 = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         requireView().findViewById<TextView>(R.id.sp_start_date)
             .setText(sdf.format(Date()))
         datetoSend = sdf.format(Date())
         val myCalendar1 = Calendar.getInstance()
         val lastDate = myCalendar1.getActualMaximum(Calendar.DATE)
         myCalendar1.set(Calendar.DATE, lastDate)
-        endDate = sdf1.format(myCalendar1.time)
+        endDate = sdf.format(myCalendar1.time)
 
         val firstDay = myCalendar1.getActualMinimum(Calendar.DAY_OF_MONTH)
         myCalendar1.set(Calendar.DATE, firstDay)
-        startDate = sdf1.format(myCalendar1.time)
+        startDate = sdf.format(myCalendar1.time)
 
         requireView().findViewById<RelativeLayout>(R.id.rel_start_date).setOnClickListener {
             dateType = "Start"
@@ -191,8 +189,7 @@ class MoreFragment : Fragment(), ICompanyManager, KodeinAware {
                         val selectedView = adapterView!!.getChildAt(0) as TextView
                         selectedView.setTextColor(resources.getColor(R.color.text_color_new))
 
-                        val selectedpos2 = adapterView.getChildAt(0) as TextView
-                        selectedpos2.textSize = 14f
+                        selectedView.textSize = 14f
 
                         // Position i matches listofLocation because the name list was filled from
                         // it in the same order. This also runs for setSelection(0), so the first

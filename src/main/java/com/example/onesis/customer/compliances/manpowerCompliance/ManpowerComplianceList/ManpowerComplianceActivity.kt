@@ -139,9 +139,8 @@ class ManpowerComplianceActivity : AppCompatActivity(), ComplianceListener,Kodei
                     // Kept so the date picker and onResume can query the same location later.
                     locationIdtoSend = "${listofLocation[position].locationId}"
 
-                    val locationId = "${listofLocation[position].locationId}"
 
-                    viewModel.getLocationCompliancesDocument(typeCompliance!!, locationId!!,startDate,endDate)
+                    viewModel.getLocationCompliancesDocument(typeCompliance!!, locationIdtoSend,startDate,endDate)
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {
