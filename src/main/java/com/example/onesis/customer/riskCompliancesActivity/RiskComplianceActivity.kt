@@ -185,13 +185,13 @@ class RiskComplianceActivity : AppCompatActivity(), ComplianceListener, KodeinAw
             override fun onClick(view: View) {
                 // complianceType must be set before the request, because onComplianceListSucccess
                 // branches on it to pick the list that gets the results.
-                complianceType = "4001"
+                complianceType = building_compliances
                 viewModel.getLocationCompliancesDocument(complianceType,locationIdtoSend!!,startdateTosend!!,endDatetoSend!!)
             }
         })
         findViewById<CardView>(R.id.cv_statutory).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                complianceType = "4002"
+                complianceType = statuatory_compliances
                 viewModel.getLocationCompliancesDocument(complianceType,locationIdtoSend!!,startdateTosend!!,endDatetoSend!!)
             }
         })
