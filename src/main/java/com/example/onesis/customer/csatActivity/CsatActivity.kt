@@ -52,12 +52,12 @@ class CsatActivity : AppCompatActivity() {
     initRecyclerView()
     addDataSet()
     /* switch between the table view and the graph view */
-        val iconBar=findViewById<View>(com.example.onesis.R.id.icon_bar) as ImageView
-        val iconTable=findViewById<View>(com.example.onesis.R.id.icon_table) as ImageView
-        val line_topic=findViewById<View>(com.example.onesis.R.id.lin_topic) as LinearLayout
-        val saveEccess=findViewById<View>(com.example.onesis.R.id.lin_save_excess) as LinearLayout
-        val tableList=findViewById<View>(com.example.onesis.R.id.recycler_financial) as RecyclerView
-    val graphList=findViewById<View>(com.example.onesis.R.id.fan_graph_recycler) as RecyclerView
+        val iconBar=findViewById<ImageView>(com.example.onesis.R.id.icon_bar)
+        val iconTable=findViewById<ImageView>(com.example.onesis.R.id.icon_table)
+        val line_topic=findViewById<LinearLayout>(com.example.onesis.R.id.lin_topic)
+        val saveEccess=findViewById<LinearLayout>(com.example.onesis.R.id.lin_save_excess)
+        val tableList=findViewById<RecyclerView>(com.example.onesis.R.id.recycler_financial)
+    val graphList=findViewById<RecyclerView>(com.example.onesis.R.id.fan_graph_recycler)
     // Graph mode removes the table list and its header row from the layout, then shows the graph
     // list and the save row.
     iconBar.setOnClickListener(object : View.OnClickListener {

@@ -133,15 +133,15 @@ class DashboarFragment : Fragment(),ICompanyManager,KodeinAware {
                 val sdf = SimpleDateFormat(myFormat, Locale.US)
                 // The picked day is formatted with Locale.US so the digits stay ASCII whatever the
                 // device locale; this text is replaced again below by the month name.
-                requireView().sp_start_date.text =  sdf.format(myCalendar!!.time).toString()
+                requireView().sp_start_date.text =  sdf.format(myCalendar!!.time)
                 // datetoSend keeps the exact day picked, while startDate and endDate below cover
                 // that whole month.
-                datetoSend=sdf.format(myCalendar!!.time).toString()
+                datetoSend=sdf.format(myCalendar!!.time)
                 //last Date Calendar
                 val lastDateCalendar =  myCalendar!!.getActualMaximum(Calendar.DAY_OF_MONTH);
                 println("last Date is"+lastDateCalendar)
                 myCalendar!!.set(Calendar.DATE, lastDateCalendar);
-                endDate=sdf.format(myCalendar!!.time).toString()
+                endDate=sdf.format(myCalendar!!.time)
 
 
                 //First Date Calendar
@@ -149,7 +149,7 @@ class DashboarFragment : Fragment(),ICompanyManager,KodeinAware {
                 // This leaves myCalendar on day 1 of the picked month, so the next dialog opens on
                 // that first day rather than on the day picked.
                 myCalendar!!.set(Calendar.DATE, firstDateCalendar);
-                startDate=sdf.format(myCalendar!!.time).toString()
+                startDate=sdf.format(myCalendar!!.time)
 
 
                 // The month name follows the device locale, while the dates sent to the server
@@ -173,8 +173,8 @@ class DashboarFragment : Fragment(),ICompanyManager,KodeinAware {
         // On first display the range is the current month, from day 1 to its last day, and
         // datetoSend is today.
         val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
-        requireView().sp_start_date.text =  sdf.format(Date()).toString()
-        datetoSend=sdf.format(Date()).toString()
+        requireView().sp_start_date.text =  sdf.format(Date())
+        datetoSend=sdf.format(Date())
 
 
         //DisplayCurrent Date//
@@ -187,12 +187,12 @@ class DashboarFragment : Fragment(),ICompanyManager,KodeinAware {
             Calendar.LONG,
             Locale.getDefault()
         ) + " " + c.get(Calendar.YEAR)
-        endDate=sdf.format(c.time).toString()
+        endDate=sdf.format(c.time)
 
 
         val firstDateCalendar = c.getActualMinimum(Calendar.DAY_OF_MONTH);
         c.set(Calendar.DATE, firstDateCalendar)
-        startDate=sdf.format(c.time).toString()
+        startDate=sdf.format(c.time)
 
 
         requireView().rel_start_date.setOnClickListener(View.OnClickListener {

@@ -1,7 +1,6 @@
 package com.example.onesis.customer.fragments.initiatives.initiativesView
 
 import android.os.Bundle
-import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -17,7 +16,7 @@ class InitiativeViewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_initiative_view)
-        recycler_initiates=findViewById<View>(R.id.recycler_initiatives_view) as RecyclerView
+        recycler_initiates=findViewById(R.id.recycler_initiatives_view)
         initRecyclerView()
         // initRecyclerView must run first because it assigns the lateinit initiatesAdapter that
         // addDataSet uses. The reverse order throws UninitializedPropertyAccessException.
