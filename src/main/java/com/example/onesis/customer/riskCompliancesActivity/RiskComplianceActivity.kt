@@ -121,7 +121,7 @@ class RiskComplianceActivity : AppCompatActivity(), ComplianceListener, KodeinAw
 
                 // Reloads the report for the current location over the full month of the picked
                 // date; before a location is selected, onItemSelected loads it.
-                if (locationIdtoSend.isNotEmpty()) viewModel.getLocationComplianceReport(locationIdtoSend!!,startdateTosend!!,endDatetoSend!!)
+                if (locationIdtoSend.isNotEmpty()) viewModel.getLocationComplianceReport(locationIdtoSend,startdateTosend,endDatetoSend)
             }
 
         val format   = SimpleDateFormat("yyyy-MM-dd", Locale.US)
@@ -162,7 +162,7 @@ class RiskComplianceActivity : AppCompatActivity(), ComplianceListener, KodeinAw
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     // The position indexes listofLocation directly, because the spinner's strings
                     // are appended in the same order as that list.
-                    locationIdtoSend = listofLocation!!.get(position!!).locationId.toString()!!
+                    locationIdtoSend = listofLocation.get(position).locationId.toString()
                     // Stored so that onLocationListSucccess can restore the same location on a
                     // later visit.
                     setLocationIdSelected(position)
@@ -186,13 +186,13 @@ class RiskComplianceActivity : AppCompatActivity(), ComplianceListener, KodeinAw
                 // complianceType must be set before the request, because onComplianceListSucccess
                 // branches on it to pick the list that gets the results.
                 complianceType = building_compliances
-                viewModel.getLocationCompliancesDocument(complianceType,locationIdtoSend!!,startdateTosend!!,endDatetoSend!!)
+                viewModel.getLocationCompliancesDocument(complianceType,locationIdtoSend,startdateTosend,endDatetoSend)
             }
         })
         findViewById<CardView>(R.id.cv_statutory).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 complianceType = statuatory_compliances
-                viewModel.getLocationCompliancesDocument(complianceType,locationIdtoSend!!,startdateTosend!!,endDatetoSend!!)
+                viewModel.getLocationCompliancesDocument(complianceType,locationIdtoSend,startdateTosend,endDatetoSend)
             }
         })
         // Collapsing only hides the list; tapping the card again fetches the documents anew and
@@ -221,12 +221,12 @@ class RiskComplianceActivity : AppCompatActivity(), ComplianceListener, KodeinAw
         findViewById<ProgressBar>(R.id.progress_bar)!!.hide()
 
         // Only the first entry of data is read; a null data or empty result throws here.
-        listofLocation  = locationListResponse!!.data?.get(0)!!.list as ArrayList<LocationListResponse.Data.X>
+        listofLocation  = locationListResponse.data?.get(0)!!.list as ArrayList<LocationListResponse.Data.X>
         var listLengh   = listofLocation.size
         for (i in 0 until listLengh){
-            listofLocationString!!.add(listofLocation.get(i).locationName!!)
+            listofLocationString.add(listofLocation.get(i).locationName!!)
         }
-        var locationAdapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, listofLocationString!!)
+        var locationAdapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, listofLocationString)
         locationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         findViewById<Spinner>(R.id.sp_all_location)!!.setAdapter(locationAdapter)
         // A stored index above -1 is reselected, otherwise the first location is shown.
@@ -259,7 +259,7 @@ class RiskComplianceActivity : AppCompatActivity(), ComplianceListener, KodeinAw
               it.setHasFixedSize(false)
               // A fresh adapter replaces the old one on every response, so the list always shows
               // the latest result only.
-              it.adapter = RiskAdapter(this,viewModel.complianceListener!!,complianceKistResponse!!.data?.get(0)!!.list as ArrayList<ComplianceKistResponse.Data.X>)
+              it.adapter = RiskAdapter(this,viewModel.complianceListener!!,complianceKistResponse.data?.get(0)!!.list as ArrayList<ComplianceKistResponse.Data.X>)
               it.adapter!!.notifyDataSetChanged()
           }
       }else if(complianceType ==  building_compliances){
@@ -269,7 +269,7 @@ class RiskComplianceActivity : AppCompatActivity(), ComplianceListener, KodeinAw
           findViewById<RecyclerView>(R.id.recycler_building).also {
               it.layoutManager = LinearLayoutManager(this)
               it.setHasFixedSize(false)
-              it.adapter = RiskAdapter(this,viewModel.complianceListener!!,complianceKistResponse!!.data?.get(0)!!.list as ArrayList<ComplianceKistResponse.Data.X>)
+              it.adapter = RiskAdapter(this,viewModel.complianceListener!!,complianceKistResponse.data?.get(0)!!.list as ArrayList<ComplianceKistResponse.Data.X>)
               it.adapter!!.notifyDataSetChanged()
           }
 
@@ -279,17 +279,17 @@ class RiskComplianceActivity : AppCompatActivity(), ComplianceListener, KodeinAw
     override fun onComplianceReportSuccess(complianceReportListResponse: ComplianceReportListResponse ) {
         findViewById<ProgressBar>(R.id.progress_bar)!!.hide()
         findViewById<LinearLayout>(R.id.reportLayout).visibility = View.VISIBLE
-        buildingCompliances   = complianceReportListResponse!!.data?.get(0)!!.buildingCompliances
-        manpowerCompliances   = complianceReportListResponse!!.data?.get(0)!!.menpowerCompliances
-        statutoryCompliances   = complianceReportListResponse!!.data?.get(0)!!.statuaryCompliances
+        buildingCompliances   = complianceReportListResponse.data?.get(0)!!.buildingCompliances
+        manpowerCompliances   = complianceReportListResponse.data?.get(0)!!.menpowerCompliances
+        statutoryCompliances   = complianceReportListResponse.data?.get(0)!!.statuaryCompliances
         // Shown as "actual/total", so actual 3 and total 5 reads "3/5".
         findViewById<TextView>(R.id.tv_building).text = buildingCompliances!!.actual.toString()+"/"+buildingCompliances!!.total.toString()
         findViewById<TextView>(R.id.tv_manpower).text = manpowerCompliances!!.actual.toString()+"/"+manpowerCompliances!!.total.toString()
         findViewById<TextView>(R.id.tv_statutory).text = statutoryCompliances!!.actual.toString()+"/"+statutoryCompliances!!.total.toString()
-        findViewById<TextView>(R.id.txt_percent).text = complianceReportListResponse!!.data?.get(0)!!.report!!.qaca.toString()
-        findViewById<TextView>(R.id.text_submit).text = complianceReportListResponse!!.data?.get(0)!!.report!!.completed.toString()
+        findViewById<TextView>(R.id.txt_percent).text = complianceReportListResponse.data?.get(0)!!.report!!.qaca.toString()
+        findViewById<TextView>(R.id.text_submit).text = complianceReportListResponse.data?.get(0)!!.report!!.completed.toString()
         // The leading "/" makes text_submit and text_total read together as "completed/total".
-        findViewById<TextView>(R.id.text_total).text = "/"+complianceReportListResponse!!.data?.get(0)!!.report!!.total.toString()
+        findViewById<TextView>(R.id.text_total).text = "/"+complianceReportListResponse.data?.get(0)!!.report!!.total.toString()
         // The percent value is shown as given with "%" appended, so 40 reads "40%".
         findViewById<TextView>(R.id.tv_building_percent).text = buildingCompliances!!.percent.toString()+"%"
         findViewById<TextView>(R.id.tv_statutory_percent).text = statutoryCompliances!!.percent.toString()+"%"

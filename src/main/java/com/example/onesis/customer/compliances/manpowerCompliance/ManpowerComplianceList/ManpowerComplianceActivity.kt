@@ -93,7 +93,7 @@ class ManpowerComplianceActivity : AppCompatActivity(), ComplianceListener,Kodei
             this@ManpowerComplianceActivity.endDate = sdf.format(myCalendar!!.time)
             myCalendar!!.set(Calendar.DAY_OF_MONTH, myCalendar!!.getActualMinimum(Calendar.DAY_OF_MONTH))
             this@ManpowerComplianceActivity.startDate = sdf.format(myCalendar!!.time)
-            viewModel.getLocationCompliancesDocument(typeCompliance!!, locationIdtoSend!!,startDate,endDate)
+            viewModel.getLocationCompliancesDocument(typeCompliance, locationIdtoSend,startDate,endDate)
         }
         // Initial range is the current month, read from a separate calendar. myCalendar still
         // holds the current day, so the first picker opens on today.
@@ -140,7 +140,7 @@ class ManpowerComplianceActivity : AppCompatActivity(), ComplianceListener,Kodei
                     locationIdtoSend = "${listofLocation[position].locationId}"
 
 
-                    viewModel.getLocationCompliancesDocument(typeCompliance!!, locationIdtoSend,startDate,endDate)
+                    viewModel.getLocationCompliancesDocument(typeCompliance, locationIdtoSend,startDate,endDate)
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -168,7 +168,7 @@ class ManpowerComplianceActivity : AppCompatActivity(), ComplianceListener,Kodei
         for (i in listofLocation.indices) {
             listofLocationString.add(listofLocation[i].locationName!!)
         }
-        val dataAdapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, listofLocationString!!)
+        val dataAdapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, listofLocationString)
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         val locationSpinner = findViewById<Spinner>(R.id.sp_all_location)
         locationSpinner.adapter = dataAdapter
@@ -194,7 +194,7 @@ class ManpowerComplianceActivity : AppCompatActivity(), ComplianceListener,Kodei
         recyclerView.setHasFixedSize(false)
 
         // Only the first data entry's list is shown, and each query replaces the adapter entirely.
-        recyclerView.adapter = ComplianceAdapter(this, viewModel.complianceListener!!,complianceKistResponse.data!![0]!!.list as ArrayList<ComplianceKistResponse.Data.X>)!!
+        recyclerView.adapter = ComplianceAdapter(this, viewModel.complianceListener!!,complianceKistResponse.data!![0]!!.list as ArrayList<ComplianceKistResponse.Data.X>)
         val adapter = recyclerView.adapter
         adapter!!.notifyDataSetChanged()
     }
@@ -224,7 +224,7 @@ class ManpowerComplianceActivity : AppCompatActivity(), ComplianceListener,Kodei
         // until a location has been selected, which includes the first onResume after onCreate.
         if(locationIdtoSend.isNotEmpty())
         {
-            viewModel.getLocationCompliancesDocument(typeCompliance!!, locationIdtoSend!!,startDate,endDate)
+            viewModel.getLocationCompliancesDocument(typeCompliance, locationIdtoSend,startDate,endDate)
         }
     }
 
