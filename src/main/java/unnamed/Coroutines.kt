@@ -19,8 +19,8 @@ object Coroutines {
     fun<T: Any> ioThenMain(work: suspend(() -> T?), callback: ((T?) -> Unit)): Job =
         CoroutineScope(Dispatchers.Main).launch {
             // await suspends the main coroutine, not the main thread.
-            val data = CoroutineScope(Dispatchers.IO).async rt@{
-                return@rt work()
+            val data = CoroutineScope(Dispatchers.IO).async {
+                work()
             }.await()
 
             callback(data)
