@@ -54,7 +54,7 @@ class LoginActivity : AppCompatActivity(), AdapterView.OnItemClickListener, Logi
         // activity's kodein is available.
         viewModel = ViewModelProviders.of(this, factory).get(LoginViewModel::class.java)
         viewModel.loginListener = this
-        mobile = findViewById(com.example.onesis.R.id.ed_mobile)
+        mobile = findViewById(R.id.ed_mobile)
         btn_otpSent = findViewById(R.id.btn_otp)
 
         gridModel = ArrayList<GridModel>()

@@ -58,7 +58,7 @@ class OtpSubmitActivity : AppCompatActivity() , AdapterView.OnItemClickListener,
         // back here.
         viewModel.otpListener = this
 
-        gridView = findViewById(com.example.onesis.R.id.login_gridview)
+        gridView = findViewById(R.id.login_gridview)
         gridModel = ArrayList()
         gridModel = setGridlistData()
         gridAdapter = GridAdapter(

@@ -36,7 +36,7 @@ class CsatActivity : AppCompatActivity() {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_csat)
   //back_pressed of the action bar
-    back_icon=findViewById(com.example.onesis.R.id.back_icon)
+    back_icon=findViewById(R.id.back_icon)
 
         // The toolbar arrow finishes this screen, so the previous screen on the back stack shows
         // again.
@@ -52,12 +52,12 @@ class CsatActivity : AppCompatActivity() {
     initRecyclerView()
     addDataSet()
     /* switch between the table view and the graph view */
-        val iconBar=findViewById<ImageView>(com.example.onesis.R.id.icon_bar)
-        val iconTable=findViewById<ImageView>(com.example.onesis.R.id.icon_table)
-        val line_topic=findViewById<LinearLayout>(com.example.onesis.R.id.lin_topic)
-        val saveEccess=findViewById<LinearLayout>(com.example.onesis.R.id.lin_save_excess)
-        val tableList=findViewById<RecyclerView>(com.example.onesis.R.id.recycler_financial)
-    val graphList=findViewById<RecyclerView>(com.example.onesis.R.id.fan_graph_recycler)
+        val iconBar=findViewById<ImageView>(R.id.icon_bar)
+        val iconTable=findViewById<ImageView>(R.id.icon_table)
+        val line_topic=findViewById<LinearLayout>(R.id.lin_topic)
+        val saveEccess=findViewById<LinearLayout>(R.id.lin_save_excess)
+        val tableList=findViewById<RecyclerView>(R.id.recycler_financial)
+    val graphList=findViewById<RecyclerView>(R.id.fan_graph_recycler)
     // Graph mode removes the table list and its header row from the layout, then shows the graph
     // list and the save row.
     iconBar.setOnClickListener(object : View.OnClickListener {

@@ -43,14 +43,14 @@ class InitiativesActivity : AppCompatActivity() {
         setContentView(R.layout.activity_initiatives)
 
         //find by id spinner
-        sp_location = findViewById(com.example.onesis.R.id.sp_all_location)
-        sp_end_date = findViewById(com.example.onesis.R.id.sp_end_date)
+        sp_location = findViewById(R.id.sp_all_location)
+        sp_end_date = findViewById(R.id.sp_end_date)
 
         icon_sdate = findViewById(R.id.icon_sdate)
         eDate = findViewById(R.id.icon_eDate)
 
         //back button by id
-        back_icon = findViewById(com.example.onesis.R.id.back_icon)
+        back_icon = findViewById(R.id.back_icon)
         back_icon!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Starts a new MainActivity on top of this one; this activity is not finished.
@@ -82,7 +82,7 @@ class InitiativesActivity : AppCompatActivity() {
     private fun setStartDate() {
         // Unlike the other views, the start date spinner is looked up here, so setStartDate must
         // run before any date is picked.
-        sp_start_date = findViewById(com.example.onesis.R.id.sp_start_date)
+        sp_start_date = findViewById(R.id.sp_start_date)
         icon_sdate!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 val cal = Calendar.getInstance()

@@ -35,7 +35,7 @@ class ProfileActivity : AppCompatActivity() {
         preferenceProvider=  PreferenceProvider(this)
 
 
-        back_icon = findViewById(com.example.onesis.R.id.back_icon)
+        back_icon = findViewById(R.id.back_icon)
         back_icon!!.setOnClickListener {
             val intent = Intent(this, MainActivity::class.java)
           startActivity(intent)
