@@ -40,6 +40,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -74,6 +75,15 @@ class ComplianceTest : AppTest() {
         layOut(rv, card.height / 2)
         scrollUntil(rv, card, 10) { it != was }
         return card
+    }
+
+    /** As the supervisor, opens document list [screen] and returns it with its rows for the month of [date]. */
+    private fun <T : Activity> openDocuments(screen: Class<T>, date: String): Pair<ActivityController<T>, List<View>> {
+        logIn(SUPERVISOR)
+        val controller = Robolectric.buildActivity(screen).setup()
+        val list = controller.get()
+        waitFor("the document list") { list.findViewById<RecyclerView>(R.id.complianceListRecycler).adapter != null }
+        return controller to reply(list, R.id.complianceListRecycler) { pickDate(list, R.id.rel_start_date, date) }
     }
 
     private fun pickDate(a: Activity, id: Int, date: String) {
@@ -161,11 +171,8 @@ class ComplianceTest : AppTest() {
 
     @Test
     fun addedBuildingDocumentIsTickedAndOpensForUpdate() {
-        logIn(SUPERVISOR)
-        val screen = Robolectric.buildActivity(BuildingCompliances::class.java).setup()
+        val (screen, rows) = openDocuments(BuildingCompliances::class.java, "2019-05-14")
         val list = screen.get()
-        waitFor("the building list") { list.findViewById<RecyclerView>(R.id.complianceListRecycler).adapter != null }
-        val rows = reply(list, R.id.complianceListRecycler) { pickDate(list, R.id.rel_start_date, "2019-05-14") }
         assertEquals(listOf("Fire NOC", "Lift Safety Certificate", "Occupancy Certificate"), rows.map { text(it, R.id.tv_tittle) })
         assertEquals(listOf(false, false, false), rows.map { ticked(it) })
 
@@ -276,11 +283,8 @@ class ComplianceTest : AppTest() {
 
     @Test
     fun riskSummaryCountsUploadedDocumentsFromMoreTabAndDashboard() {
-        logIn(SUPERVISOR)
-        val screen = Robolectric.buildActivity(StatutoryCompliances::class.java).setup()
+        val (screen, rows) = openDocuments(StatutoryCompliances::class.java, "2019-07-10")
         val statutory = screen.get()
-        waitFor("the statutory list") { statutory.findViewById<RecyclerView>(R.id.complianceListRecycler).adapter != null }
-        val rows = reply(statutory, R.id.complianceListRecycler) { pickDate(statutory, R.id.rel_start_date, "2019-07-10") }
         assertEquals(listOf("PF Challan", "ESIC Challan", "Labour Licence"), rows.map { text(it, R.id.tv_tittle) })
         assertEquals("ESIC Challan uploaded successfully", addDocument(statutory, "ESIC Challan", "2019-06-01", "2020-06-30"))
         assertEquals(listOf(false, true, false), reply(statutory, R.id.complianceListRecycler) { screen.pause().resume() }.map { ticked(it) })
